@@ -1,0 +1,56 @@
+package com.ralmevio.koudai2.ui.image;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.util.DisplayMetrics;
+
+import java.security.MessageDigest;
+
+public class RoundedCornerTransform extends com.bumptech.glide.d.d.a.g {
+    private static float radius = 0.0F;
+
+    public RoundedCornerTransform() {
+        this(4);
+    }
+
+    public RoundedCornerTransform(int dp) {
+        Resources r = Resources.getSystem();
+        DisplayMetrics dm = r.getDisplayMetrics();
+        radius = (float) dp * dm.density;
+    }
+
+    @Override
+    protected Bitmap a(com.bumptech.glide.d.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return roundBitmap(pool, toTransform);
+    }
+
+    private static Bitmap roundBitmap(com.bumptech.glide.d.b.a.e pool, Bitmap toTransform) {
+        if (toTransform == null) {
+            return null;
+        } else {
+            Bitmap inBitmap = pool.a(toTransform.getWidth(), toTransform.getHeight(),
+                    Bitmap.Config.ARGB_8888);
+            if (inBitmap == null) {
+                inBitmap = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+
+            Canvas canvas = new Canvas(inBitmap);
+            Paint paint = new Paint();
+            paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            paint.setAntiAlias(true);
+            RectF rectF = new RectF(0.0F, 0.0F, (float) toTransform.getWidth(), (float) toTransform.getHeight());
+            canvas.drawRoundRect(rectF, radius, radius, paint);
+            return inBitmap;
+        }
+    }
+
+    // Nothing is added to the cache key.
+    @Override
+    public void a(MessageDigest messageDigest) {
+    }
+}
