@@ -6,13 +6,16 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralmevio.koudai2.R;
 
 public class ImageLoader {
     private static ImageLoader instance;
-    public static com.bumptech.glide.g.f defaultImageOptions;
-    public static com.bumptech.glide.g.f defaultAltImageOptions;
+    public static RequestOptions defaultImageOptions;
+    public static RequestOptions defaultAltImageOptions;
 
     public static ImageLoader getInstance() {
         if (instance == null) {
@@ -24,60 +27,60 @@ public class ImageLoader {
 
     public static void loadImage(Context context, String url, ImageView imageView) {
         if (TextUtils.isEmpty(url)) {
-            ImageLoadController.withContext(context).loadDrawable(R.drawable.default_image).a(imageView);
+            Glide.with(context).load(R.drawable.default_image).into(imageView);
         } else {
-            ImageLoadController.withContext(context).loadDrawable(url).withOptions(defaultImageOptions).withThumbnailMultiplier(0.1F).a(imageView);
+            Glide.with(context).load(url).apply(defaultImageOptions).thumbnail(0.1F).into(imageView);
         }
 
     }
 
     public static void loadAltImage(Context context, String url, ImageView imageView) {
         if (TextUtils.isEmpty(url)) {
-            ImageLoadController.withContext(context).loadDrawable(R.drawable.img_defalut).applyPlaceholderResource(R.drawable.img_defalut).applyFallbackResource(R.drawable.img_defalut).applyErrorResource(R.drawable.img_defalut).a(imageView);
+            Glide.with(context).load(R.drawable.img_defalut).apply(new RequestOptions().placeholder(R.drawable.img_defalut).fallback(R.drawable.img_defalut).error(R.drawable.img_defalut)).into(imageView);
         } else {
-            ImageLoadController.withContext(context).loadDrawable(url).withOptions(defaultAltImageOptions).a(imageView);
+            Glide.with(context).load(url).apply(defaultAltImageOptions).into(imageView);
         }
 
     }
 
     public static void loadImageForActivity(Activity activity, String url, ImageView imageView) {
         if (TextUtils.isEmpty(url)) {
-            ImageLoadController.withActivity(activity).loadDrawable(R.drawable.default_image).a(imageView);
+            Glide.with(activity).load(R.drawable.default_image).into(imageView);
         } else {
-            ImageLoadController.withActivity(activity).loadDrawable(url).withOptions(defaultImageOptions).withThumbnailMultiplier(0.1F).a(imageView);
+            Glide.with(activity).load(url).apply(defaultImageOptions).thumbnail(0.1F).into(imageView);
         }
 
     }
 
     public static void loadAltImageForActivity(Activity activity, String url, ImageView imageView) {
         if (TextUtils.isEmpty(url)) {
-            ImageLoadController.withActivity(activity).loadDrawable(R.drawable.img_defalut).a(imageView);
+            Glide.with(activity).load(R.drawable.img_defalut).into(imageView);
         } else {
-            ImageLoadController.withActivity(activity).loadDrawable(url).withOptions(defaultAltImageOptions).a(imageView);
+            Glide.with(activity).load(url).apply(defaultAltImageOptions).into(imageView);
         }
 
     }
 
     public static void loadImageForFragment(Fragment fragment, String url, ImageView imageView) {
         if (TextUtils.isEmpty(url)) {
-            ImageLoadController.withFragment(fragment).loadDrawable(R.drawable.default_image).a(imageView);
+            Glide.with(fragment).load(R.drawable.default_image).into(imageView);
         } else {
-            ImageLoadController.withFragment(fragment).loadDrawable(url).withOptions(defaultImageOptions).withThumbnailMultiplier(0.1F).a(imageView);
+            Glide.with(fragment).load(url).apply(defaultImageOptions).thumbnail(0.1F).into(imageView);
         }
 
     }
 
     public static void loadAltImageForFragment(Fragment fragment, String url, ImageView imageView) {
         if (TextUtils.isEmpty(url)) {
-            ImageLoadController.withFragment(fragment).loadDrawable(R.drawable.img_defalut).a(imageView);
+            Glide.with(fragment).load(R.drawable.img_defalut).into(imageView);
         } else {
-            ImageLoadController.withFragment(fragment).loadDrawable(url).withOptions(defaultAltImageOptions).a(imageView);
+            Glide.with(fragment).load(url).apply(defaultAltImageOptions).into(imageView);
         }
 
     }
 
     static {
-        defaultImageOptions = new com.bumptech.glide.g.f().e(R.drawable.default_image).f(R.drawable.default_image).g(R.drawable.default_image).b(i_2.HIGH).p().b(com.bumptech.glide.d.b.h.d);
-        defaultAltImageOptions = new com.bumptech.glide.g.f().e(R.drawable.img_defalut).f(R.drawable.img_defalut).g(R.drawable.img_defalut).b(i_2.HIGH).p().b(com.bumptech.glide.d.b.h.d);
+        defaultImageOptions = new RequestOptions().placeholder(R.drawable.default_image).error(R.drawable.default_image).fallback(R.drawable.default_image).priority(Priority.HIGH).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL);
+        defaultAltImageOptions = new RequestOptions().placeholder(R.drawable.img_defalut).error(R.drawable.img_defalut).fallback(R.drawable.img_defalut).priority(Priority.HIGH).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 }

@@ -1,0 +1,6 @@
+package com.ralmevio.koudai2.model;
+
+import java.io.Serializable;
+
+public class ShareData implements Serializable {
+}

@@ -1,0 +1,52 @@
+package com.ralmevio.koudai2;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.ralmevio.koudai2.activity.GuideActivity;
+import com.ralmevio.koudai2.activity.MainActivity;
+import com.ralmevio.koudai2.util.SharedPrefs;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LaunchTest extends AppTestBase {
+
+    @Test
+    public void firstRunShowsTheGuideAndEntersMainAfterTheLastPage() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(3, pager.getAdapter().getCount());
+
+        pager.setCurrentItem(1);
+        advance(1000);
+        assertNull("nothing starts before the last page", shadowOf(guide).getNextStartedActivity());
+
+        pager.setCurrentItem(2, false);
+        drag(pager, pager.getWidth() * 0.8f, 100, pager.getWidth() * 0.2f, 100);
+        advance(1000);
+        assertEquals(false, SharedPrefs.getInstance().get("first-time-use", true));
+        follow(guide, MainActivity.class);
+    }
+
+    @Test
+    public void laterRunsGoToMainAfterTheSplash() {
+        SharedPrefs.getInstance().put("first-time-use", false);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.guideImage).getVisibility());
+        assertEquals(View.GONE, guide.findViewById(R.id.pager).getVisibility());
+        assertNull(shadowOf(guide).getNextStartedActivity());
+
+        advance(1000);
+        MainActivity main = follow(guide, MainActivity.class);
+        assertTrue(com.ralmevio.koudai2.common.AppContext.initialized);
+        assertTrue(com.ralmevio.koudai2.common.AppContext.isMainActivityAlive);
+        main.finish();
+    }
+}
