@@ -1,6 +1,8 @@
 package com.ralmevio.koudai2.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -13,9 +15,12 @@ import com.ralmevio.koudai2.common.AppContext;
  * 主页面：首页、选车、我的 三个标签
  */
 public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
+    private static final int REQUEST_SEARCH = 1;
     private final Fragment[] fragments = new Fragment[3];
     private int currentTab = -1;
     private RadioGroup tabGroup;
+    // 选车页接收搜索内容的 Handler
+    private Handler pickHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +72,26 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         transaction.commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         currentTab = index;
+    }
+
+    public void setPickHandler(Handler handler) {
+        pickHandler = handler;
+    }
+
+    // 打开搜索页面，搜索内容交给选车页
+    public void openSearch() {
+        startActivityForResult(new Intent(this, SearchActivity.class), REQUEST_SEARCH);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SEARCH && data != null) {
+            tabGroup.check(R.id.rb_pick);
+            if (pickHandler != null) {
+                pickHandler.obtainMessage(1, data.getStringExtra("searchContent")).sendToTarget();
+            }
+        }
     }
 
     @Override

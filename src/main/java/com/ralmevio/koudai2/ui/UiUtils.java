@@ -1,6 +1,7 @@
 package com.ralmevio.koudai2.ui;
 
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * 界面工具
@@ -12,5 +13,14 @@ public class UiUtils {
         LoadingDialog dialog = new LoadingDialog.Builder(context).setMessage("加载中...").create();
         dialog.show();
         return dialog;
+    }
+
+    // 打开车辆详情
+    public static void openCarDetail(Context context, String vehicleId, String activityId) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.ralmevio.koudai2.activity.CarDetailActivity");
+        intent.putExtra("VehicleId", vehicleId);
+        intent.putExtra("ActivityId", activityId);
+        context.startActivity(intent);
     }
 }
