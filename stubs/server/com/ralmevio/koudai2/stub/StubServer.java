@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,6 +81,8 @@ public class StubServer {
     /** The in-memory state: one table per top-level key of the data files. */
     public final JSONObject db = new JSONObject(true);
     private int requestCount;
+    /** Images the app uploaded (base64), served back under /Upload/. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     public AccountApi accounts;
     private int nextId = 1000;
 
@@ -142,10 +145,29 @@ public class StubServer {
         return prefix + (nextId++);
     }
 
+    /** Keeps an uploaded base64 image and gives the URL it is served back at. */
+    public synchronized String keepImage(String base64) {
+        String name = newId("IMG") + ".jpg";
+        uploads.put(name, Base64.getMimeDecoder().decode(base64));
+        return url() + "/Upload/" + name;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         JSONObject answer = new JSONObject(true);
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/Upload/")) {
+                byte[] image;
+                synchronized (this) {
+                    image = uploads.get(path.substring("/Upload/".length()));
+                }
+                exchange.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+                if (image != null) {
+                    exchange.getResponseBody().write(image);
+                }
+                exchange.close();
+                return;
+            }
             Call call = new Call(path, exchange.getRequestHeaders().getFirst("UserId"));
             parseForm(exchange.getRequestURI().getRawQuery(), call.params);
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
