@@ -2,6 +2,7 @@ package com.ralmevio.koudai2.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +25,6 @@ import com.ralmevio.koudai2.model.AreaItem;
 import com.ralmevio.koudai2.model.CityHeaderBean;
 import com.ralmevio.koudai2.model.CityTopHeaderBean;
 import com.ralmevio.koudai2.model.VehicleArea;
-import com.ralmevio.koudai2.ui.sortlist.DividerDecoration;
 import com.ralmevio.koudai2.ui.sortlist.IndexBar;
 import com.ralmevio.koudai2.ui.sortlist.SectionDecoration;
 import com.ralmevio.koudai2.ui.sortlist.SortItem;
@@ -171,7 +171,7 @@ public class CityActivity extends SwipeBackActivity {
                             .setTitleFontColor(getResources().getColor(android.R.color.black))
                             .setHeaderViewCount(sectionAdapter.getHeaderCount() - headerList.size())
             );
-            cityRecycler.addItemDecoration(new DividerDecoration(this, 1));
+            cityRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
 
             sideBarHint = (TextView) findViewById(R.id.tvSideBarHint);
             indexBar = (IndexBar) findViewById(R.id.indexBar);

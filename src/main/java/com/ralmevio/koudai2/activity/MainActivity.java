@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import com.ralmevio.koudai2.R;
 import com.ralmevio.koudai2.common.AppContext;
+import com.ralmevio.koudai2.fragment.PickFragment;
 
 /**
  * 主页面：首页、选车、我的 三个标签
@@ -50,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     }
 
     private Fragment createTab(int index) {
-        return null;
+        return index == 1 ? PickFragment.newInstance() : null;
     }
 
     private void showTab(int index) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -28,6 +29,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONArray;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
 import com.ralmevio.koudai2.R;
 import com.ralmevio.koudai2.activity.CityActivity;
 import com.ralmevio.koudai2.activity.ContactCustomerServiceActivity;
@@ -55,19 +57,17 @@ import com.ralmevio.koudai2.model.SpecificationItem;
 import com.ralmevio.koudai2.model.VehiclePrice;
 import com.ralmevio.koudai2.model.VehicleTypes;
 import com.ralmevio.koudai2.model.VsConditionItem;
-import com.ralmevio.koudai2.network.RequestManager;
+import com.ralmevio.koudai2.net.RequestManager;
 import com.ralmevio.koudai2.ui.FullGridView;
 import com.ralmevio.koudai2.ui.UiUtils;
 import com.ralmevio.koudai2.ui.adapter.BaseListAdapter;
 import com.ralmevio.koudai2.ui.adapter.ViewHolder;
 import com.ralmevio.koudai2.ui.flowtaglayout.FlowTagLayout;
 import com.ralmevio.koudai2.ui.flowtaglayout.OnTagClickListener;
-import com.ralmevio.koudai2.ui.image.ImageLoadController;
 import com.ralmevio.koudai2.ui.image.ImageLoader;
 import com.ralmevio.koudai2.ui.pinnedheaderlistview.PinnedHeaderListView;
 import com.ralmevio.koudai2.ui.pulltorefresh.PullToRefreshBase;
 import com.ralmevio.koudai2.ui.pulltorefresh.PullToRefreshListView;
-import com.ralmevio.koudai2.ui.sortlist.DividerDecoration;
 import com.ralmevio.koudai2.ui.sortlist.IndexBar;
 import com.ralmevio.koudai2.ui.sortlist.SectionDecoration;
 import com.ralmevio.koudai2.util.LogUtil;
@@ -273,7 +273,7 @@ public class PickFragment extends Fragment
         helper.setImageUrl(R.id.img_car, item.getImgUrl()).setText(R.id.tv_carname, item.getTitleValue()).setText(R.id.tv_guideprice, "指导价" + item.getGuidePriceStr() + "万");
       }
     };
-    this.vehicleList.q();
+    this.vehicleList.initFooter();
     this.vehicleList.setDrawingCacheEnabled(true);
     this.vehicleList.setAdapter(this.vehicleAdapter);
     this.vehicleList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -308,10 +308,10 @@ public class PickFragment extends Fragment
     this.vehicleList.setOnScrollListener(new AbsListView.OnScrollListener() {
       public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == 0) {
-          ImageLoadController.with(PickFragment.this).resume();
+          Glide.with(PickFragment.this).resumeRequests();
         }
         else
-          ImageLoadController.with(PickFragment.this).pause();
+          Glide.with(PickFragment.this).pauseRequests();
       }
 
       public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
@@ -330,7 +330,7 @@ public class PickFragment extends Fragment
     });
     this.toTopButton.setOnClickListener(new View.OnClickListener() {
       public void onClick(View arg0) {
-        PickFragment.this.vehicleList.g();
+        PickFragment.this.vehicleList.setRefreshing();
       }
     });
   }
@@ -368,7 +368,7 @@ public class PickFragment extends Fragment
           }
           PickFragment.this.sortAdapter.notifyDataSetChanged();
           PickFragment.this.switchTab(0);
-          PickFragment.this.vehicleList.g();
+          PickFragment.this.vehicleList.setRefreshing();
         }
       });
     }
@@ -403,7 +403,7 @@ public class PickFragment extends Fragment
             PickFragment.this.brandCondition.type = VsConditionItem.TYPE.BRAND;
             PickFragment.this.brandCondition.typeName = PickFragment.this.selectedBrand.getBrandName();
             PickFragment.this.switchTab(1);
-            PickFragment.this.vehicleList.g();
+            PickFragment.this.vehicleList.setRefreshing();
           }
         }
       });
@@ -413,7 +413,7 @@ public class PickFragment extends Fragment
       this.brandItemAdapter.setOnItemClickListener(new OnBrandPickedListener()
       {
         @Override
-        public void onBrandClick(ViewGroup parent, View view, Object data, int position) {
+        public void onItemClick(ViewGroup parent, View view, Object data, int position) {
           PickFragment.this.selectedBrand = ((BrandItem)data);
           if ((PickFragment.this.selectedBrand.getBrandDealerSeries() != null) && (PickFragment.this.selectedBrand.getBrandDealerSeries().size() > 0)) {
             for (int i = 0; i < PickFragment.this.normalBrands.size(); i++) {
@@ -434,19 +434,19 @@ public class PickFragment extends Fragment
             PickFragment.this.selectedSeries = null;
             PickFragment.this.brandCondition = null;
             PickFragment.this.switchTab(1);
-            PickFragment.this.vehicleList.g();
+            PickFragment.this.vehicleList.setRefreshing();
           }
         }
 
         @Override
-        public boolean onBrandLongClick(ViewGroup parent, View view, Object data, int position)
+        public boolean onItemLongClick(ViewGroup parent, View view, Object data, int position)
         {
           return false;
         }
       });
       this.brandHeaderAdapter = new com.ralmevio.koudai2.adapter.BrandHeaderAdapter(this.brandItemAdapter) {
         @Override
-        protected void convert(BrandViewHolder viewHolder, final int position, int viewType, Object data) {
+        protected void bindViewHolder(BrandViewHolder viewHolder, final int position, int viewType, Object data) {
           switch (viewType) {
           case R.layout.layout_brand_header:
             BrandHeaderBean headers = (BrandHeaderBean)data;
@@ -454,7 +454,7 @@ public class PickFragment extends Fragment
             commonBrandRv.setAdapter(new CommonBrandAdapter<BrandItem>(PickFragment.this.activity, R.layout.layout_commonbranditem, headers.getBrandList()) {
               @Override
               public void convert(BrandViewHolder helper, final BrandItem item) {
-                View itemView = helper.getItemView();
+                View itemView = helper.getConvertView();
                 LinearLayout layout = (LinearLayout)itemView.findViewById(R.id.layout_commonbrand);
                 final int po = helper.getAdapterPosition();
                 helper.setText(R.id.tv_branditemname, item.getBrandName());
@@ -462,7 +462,7 @@ public class PickFragment extends Fragment
                 ImageView topBranditemImgImageView = (ImageView)itemView.findViewById(R.id.img_branditem);
                 if (!TextUtils.isEmpty(item.getBrandIconUrl())) {
                   ImageLoader.getInstance();
-                  ImageLoader.loadAltImage(PickFragment.this, item.getBrandIconUrl(), topBranditemImgImageView);
+                  ImageLoader.loadAltImageForFragment(PickFragment.this, item.getBrandIconUrl(), topBranditemImgImageView);
                 } else {
                   topBranditemImgImageView.setImageResource(R.drawable.icon_allbrand);
                 }
@@ -472,7 +472,7 @@ public class PickFragment extends Fragment
                   layout.setBackgroundColor(PickFragment.this.getResources().getColor(R.color.background_gray));
                 }
 
-                helper.getItemView().setOnClickListener(new View.OnClickListener() {
+                helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                   public void onClick(View v) {
                     PickFragment.this.selectedBrand = item;
                     if ((PickFragment.this.selectedBrand.getBrandDealerSeries() != null) && (PickFragment.this.selectedBrand.getBrandDealerSeries().size() > 0)) {
@@ -494,7 +494,7 @@ public class PickFragment extends Fragment
                       PickFragment.this.selectedSeries = null;
                       PickFragment.this.brandCondition = null;
                       PickFragment.this.switchTab(1);
-                      PickFragment.this.vehicleList.g();
+                      PickFragment.this.vehicleList.setRefreshing();
                     }
                   }
                 });
@@ -505,24 +505,24 @@ public class PickFragment extends Fragment
           case R.layout.layout_rv_top_branditem:
             BrandTopHeaderBean headerBean = (BrandTopHeaderBean)data;
             BrandItem item = headerBean.getBrandItem();
-            View itemView1 = viewHolder.getItemView();
+            View itemView1 = viewHolder.getConvertView();
             viewHolder.setText(R.id.tv_branditemname, item.getBrandName());
 
             ImageView topBranditemImgImageView = (ImageView)itemView1.findViewById(R.id.img_branditem);
             if (!TextUtils.isEmpty(item.getBrandIconUrl())) {
               ImageLoader.getInstance();
-              ImageLoader.loadAltImage(PickFragment.this, item.getBrandIconUrl(), topBranditemImgImageView);
+              ImageLoader.loadAltImageForFragment(PickFragment.this, item.getBrandIconUrl(), topBranditemImgImageView);
             } else {
               topBranditemImgImageView.setImageResource(R.drawable.icon_allbrand);
             }
 
-            viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
+            viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {
                 PickFragment.this.selectedBrand = null;
                 PickFragment.this.selectedSeries = null;
                 PickFragment.this.brandCondition = null;
                 PickFragment.this.switchTab(1);
-                PickFragment.this.vehicleList.g();
+                PickFragment.this.vehicleList.setRefreshing();
               }
             });
           }
@@ -539,18 +539,18 @@ public class PickFragment extends Fragment
       this.brandRecycler.setAdapter(this.brandHeaderAdapter);
 
       this.brandRecycler.addItemDecoration(this.sideDecoration = new SectionDecoration(
-        this.activity, this.sideItems).setTitleHeight((int)TypedValue.applyDimension(1, 35.0F, getResources().getDisplayMetrics())).setTitleBgColor(getResources().getColor(R.color.gray_light)).setTitleFontSize((int)TypedValue.applyDimension(2, 16.0F, getResources().getDisplayMetrics())).setTitleFontColor(getResources().getColor(R.color.text_color_black)).setHeaderViewCount(this.brandHeaderAdapter.getHeaderViewCount() - this.brandHeaders.size()));
+        this.activity, this.sideItems).setTitleHeight((int)TypedValue.applyDimension(1, 35.0F, getResources().getDisplayMetrics())).setTitleBackgroundColor(getResources().getColor(R.color.gray_light)).setTitleFontSize((int)TypedValue.applyDimension(2, 16.0F, getResources().getDisplayMetrics())).setTitleFontColor(getResources().getColor(R.color.text_color_black)).setHeaderViewCount(this.brandHeaderAdapter.getHeaderCount() - this.brandHeaders.size()));
 
-      this.brandRecycler.addItemDecoration(new DividerDecoration(this.activity, 1));
+      this.brandRecycler.addItemDecoration(new DividerItemDecoration(this.activity, 1));
 
-      this.letterIndex.a(this.sideHint).b(true).a(this.brandLayoutManager).a(this.brandHeaderAdapter.getHeaderViewCount() - this.brandHeaders.size());
+      this.letterIndex.setHintTextView(this.sideHint).setNeedRealIndex(true).setLayoutManager(this.brandLayoutManager).setHeaderViewCount(this.brandHeaderAdapter.getHeaderCount() - this.brandHeaders.size());
 
-      this.letterIndex.getDataHelper().c(this.normalBrands);
+      this.letterIndex.getDataHelper().sortSourceData(this.normalBrands);
 
       this.brandItemAdapter.setData(this.normalBrands);
       this.brandHeaderAdapter.notifyDataSetChanged();
       this.sideItems.addAll(this.normalBrands);
-      this.letterIndex.a(this.sideItems).invalidate();
+      this.letterIndex.setSourceData(this.sideItems).invalidate();
       this.sideDecoration.setData(this.sideItems);
     }
   }
@@ -579,7 +579,7 @@ public class PickFragment extends Fragment
       this.brandCondition.type = VsConditionItem.TYPE.BRAND;
       this.brandCondition.typeName = (this.selectedBrand.getBrandName() + " " + this.selectedSeries.getSeriesName());
       switchTab(1);
-      this.vehicleList.g();
+      this.vehicleList.setRefreshing();
     }
   }
 
@@ -650,7 +650,7 @@ public class PickFragment extends Fragment
             }
           }
           PickFragment.this.switchTab(2);
-          PickFragment.this.vehicleList.g();
+          PickFragment.this.vehicleList.setRefreshing();
         }
       });
     }
@@ -893,7 +893,7 @@ public class PickFragment extends Fragment
           city_name = city_name.substring(0, city_name.lastIndexOf("市"));
         }
         this.cityView.setText(city_name);
-        this.vehicleList.g();
+        this.vehicleList.setRefreshing();
       }
     }
     else if ((requestCode == 2) && (data != null)) {
@@ -924,14 +924,14 @@ public class PickFragment extends Fragment
       , 1000L);
     }
     else {
-      this.vehicleList.g();
+      this.vehicleList.setRefreshing();
     }
   }
 
   public void onClick(View v) {
     switch (v.getId()) {
     case R.id.img_gotop:
-      this.vehicleList.g();
+      this.vehicleList.setRefreshing();
       break;
     case R.id.btn_call:
       Intent phoneIntent = new Intent(this.activity, ContactCustomerServiceActivity.class);
@@ -969,7 +969,7 @@ public class PickFragment extends Fragment
       break;
     case R.id.tv_vs_reset:
       resetAllConditions();
-      this.vehicleList.g();
+      this.vehicleList.setRefreshing();
       break;
     case R.id.tv_pick_filter_reset:
       if (this.selectedType != null) {
@@ -1031,7 +1031,7 @@ public class PickFragment extends Fragment
         this.specCondition.typeName = this.selectedSpec.getVehicleStandardName();
       }
       switchTab(4);
-      this.vehicleList.g();
+      this.vehicleList.setRefreshing();
     }
   }
 
@@ -1177,7 +1177,7 @@ public class PickFragment extends Fragment
               }
 
               PickFragment.this.rebuildConditions();
-              PickFragment.this.vehicleList.g();
+              PickFragment.this.vehicleList.setRefreshing();
             }
           });
         }
@@ -1414,7 +1414,7 @@ public class PickFragment extends Fragment
       @Override
       public void onResponse(JSONObject response)
       {
-        PickFragment.this.vehicleList.f();
+        PickFragment.this.vehicleList.onRefreshComplete();
         try
         {
           if (response != null) {
@@ -1429,16 +1429,16 @@ public class PickFragment extends Fragment
                 if ((items != null) && (items.size() > 0)) {
                   PickFragment.this.emptyView.setVisibility(8);
                   PickFragment.this.showCountHint();
-                  PickFragment.this.vehicleList.a(items);
+                  PickFragment.this.vehicleList.onPageLoaded(items);
                   if (PickFragment.this.pageIndex == 1) {
                     PickFragment.this.vehicleAdapter.clear();
                   }
                   PickFragment.this.vehicleAdapter.addAll(items);
                   PickFragment.this.noMoreData = (PickFragment.this.vehicleAdapter.getCount() == PickFragment.this.totalCount);
                   if (PickFragment.this.noMoreData) {
-                    PickFragment.this.vehicleList.u();
+                    PickFragment.this.vehicleList.showNoMoreData();
                   } else {
-                    PickFragment.this.vehicleList.r();
+                    PickFragment.this.vehicleList.showMoreToLoad();
                   }
                   PickFragment.this.pageIndex++;
                 } else {
@@ -1464,8 +1464,8 @@ public class PickFragment extends Fragment
       @Override
       public void onErrorResponse(VolleyError error) {
         Toast.makeText(PickFragment.this.activity, R.string.no_network_connection_toast, 0).show();
-        PickFragment.this.vehicleList.f();
-        PickFragment.this.vehicleList.s();
+        PickFragment.this.vehicleList.onRefreshComplete();
+        PickFragment.this.vehicleList.showLoadFailed();
       }
     });
   }
