@@ -25,7 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -38,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected StubServer server;
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     @Before
     public void startServer() throws Exception {
@@ -103,7 +106,27 @@ public abstract class AppTestBase {
         assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
         org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
+        controllers.put(controller.get(), controller);
         return controller.setup().get();
+    }
+
+    /** The user comes back to a screen that another one covered. */
+    protected void comeBack(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        settle();
+    }
+
+    /** Logs in as the sample user U1 (13800000001) on the login screen the caller opened. */
+    protected void logIn(Activity caller) {
+        com.ralmevio.koudai2.activity.LoginActivity login = follow(caller, com.ralmevio.koudai2.activity.LoginActivity.class);
+        type(login, R.id.et_phone, "13800000001");
+        click(login, R.id.btn_next);
+        settle();
+        Activity validate = follow(login, com.ralmevio.koudai2.activity.ValidateCodeActivity.class);
+        type(validate, R.id.et_pinentry, server.accounts.lastCode("13800000001"));
+        settle();
+        returnResult(validate, login);
+        org.junit.Assert.assertTrue(com.ralmevio.koudai2.common.AppContext.getInstance().isLogin());
     }
 
     /** Finishes a screen started for a result and hands the result to the screen that started it. */

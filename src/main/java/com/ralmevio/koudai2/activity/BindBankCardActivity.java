@@ -68,6 +68,7 @@ public class BindBankCardActivity extends SwipeBackActivity implements OnClickLi
         userDetailView = (TextView) findViewById(R.id.tv_userdetal);
 
         submitButton = (Button) findViewById(R.id.btn_submit);
+        submitButton.setOnClickListener(this);
     }
 
     @Override
@@ -117,6 +118,6 @@ public class BindBankCardActivity extends SwipeBackActivity implements OnClickLi
 
     private void finishBinding() {
         loadingDialog = UiUtils.showLoadingDialog(this);
-        this.setResult(Activity.RESULT_FIRST_USER);
+        this.setResult(Activity.RESULT_OK);
     }
 }

@@ -70,6 +70,7 @@ public class BindBankVerifyActivity extends SwipeBackActivity implements OnClick
 
         deleteButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
+        resendView.setOnClickListener(this);
 
         User user = (User) SharedPrefs.getInstance().getSerializable("user");
         if (user != null) {

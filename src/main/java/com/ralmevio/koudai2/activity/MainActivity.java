@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import com.ralmevio.koudai2.R;
 import com.ralmevio.koudai2.common.AppContext;
+import com.ralmevio.koudai2.fragment.UserFragment;
 
 /**
  * 主页面：首页、选车、我的 三个标签
@@ -50,6 +51,10 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     }
 
     private Fragment createTab(int index) {
+        switch (index) {
+            case 2:
+                return UserFragment.newInstance();
+        }
         return null;
     }
 

@@ -33,6 +33,7 @@ public class MyBankCardActivity extends SwipeBackActivity implements View.OnClic
 		titleView.setText("我的银行卡");
 		headerRightView.setText("添加");
 		backLayout.setOnClickListener(this);
+		headerRightView.setOnClickListener(this);
 
 		bankCardListView = (ListView) findViewById(R.id.listview);
 

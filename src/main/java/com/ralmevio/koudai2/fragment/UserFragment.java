@@ -1,0 +1,121 @@
+package com.ralmevio.koudai2.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralmevio.koudai2.R;
+import com.ralmevio.koudai2.activity.LoginActivity;
+import com.ralmevio.koudai2.activity.MyBankCardActivity;
+import com.ralmevio.koudai2.common.AppContext;
+import com.ralmevio.koudai2.model.User;
+import com.ralmevio.koudai2.ui.image.ImageLoader;
+import com.ralmevio.koudai2.util.SharedPrefs;
+
+/**
+ * 我的
+ */
+public class UserFragment extends Fragment implements View.OnClickListener {
+    public static final String TAG = "UserFragment";
+    // 个人信息页修改了姓名/头像
+    public static boolean needUserRefresh = false;
+    public static boolean needAvatarRefresh = false;
+
+    private ImageView headerImage;
+    private TextView nameView;
+    private TextView phoneView;
+    private TextView loginView;
+    private boolean shownLogin;
+
+    public static UserFragment newInstance() {
+        return new UserFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_user, container, false);
+        headerImage = (ImageView) view.findViewById(R.id.img_header);
+        nameView = (TextView) view.findViewById(R.id.tv_name);
+        phoneView = (TextView) view.findViewById(R.id.tv_phone);
+        loginView = (TextView) view.findViewById(R.id.tv_login);
+        int[] entries = {R.id.layout_user_header, R.id.tv_bankcard};
+        for (int id : entries) {
+            view.findViewById(id).setOnClickListener(this);
+        }
+        showUser();
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshUser();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            refreshUser();
+        }
+    }
+
+    private void refreshUser() {
+        if (shownLogin != AppContext.getInstance().isLogin() || needUserRefresh || needAvatarRefresh) {
+            showUser();
+        }
+    }
+
+    private void showUser() {
+        needUserRefresh = false;
+        needAvatarRefresh = false;
+        shownLogin = AppContext.getInstance().isLogin();
+        User user = (User) SharedPrefs.getInstance().getSerializable("user");
+        if (shownLogin && user != null) {
+            loginView.setVisibility(View.GONE);
+            nameView.setVisibility(View.VISIBLE);
+            phoneView.setVisibility(View.VISIBLE);
+            nameView.setText(user.getCustomerName());
+            phoneView.setText(user.getPhoneNum());
+            if (!TextUtils.isEmpty(user.getHeadPhotoUrl())) {
+                ImageLoader.loadAltImageForFragment(this, user.getHeadPhotoUrl(), headerImage);
+            } else {
+                headerImage.setImageResource(R.drawable.icon_header);
+            }
+        } else {
+            loginView.setVisibility(View.VISIBLE);
+            nameView.setVisibility(View.GONE);
+            phoneView.setVisibility(View.GONE);
+            headerImage.setImageResource(R.drawable.icon_header);
+        }
+    }
+
+    // 需要登录的页面，未登录时先登录
+    private void open(Class<?> screen) {
+        if (AppContext.getInstance().isLogin()) {
+            startActivity(new Intent(getActivity(), screen));
+        } else {
+            startActivity(new Intent(getActivity(), LoginActivity.class));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.layout_user_header:
+                if (!AppContext.getInstance().isLogin()) {
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                }
+                break;
+            case R.id.tv_bankcard:
+                open(MyBankCardActivity.class);
+                break;
+        }
+    }
+}
