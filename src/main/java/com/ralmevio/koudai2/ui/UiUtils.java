@@ -1,7 +1,10 @@
 package com.ralmevio.koudai2.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * 界面工具
@@ -22,5 +25,13 @@ public class UiUtils {
         intent.putExtra("VehicleId", vehicleId);
         intent.putExtra("ActivityId", activityId);
         context.startActivity(intent);
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }
