@@ -110,7 +110,7 @@ public class CameraActivity extends Activity implements OnClickListener, CameraC
                     return;
                 }
 
-                Intent intent = new Intent(CameraActivity.this, CarBuyInfoActivity.class);
+                Intent intent = new Intent();
                 intent.putExtra("imgPath", imgPath);
                 setResult(0, intent);
                 finish();

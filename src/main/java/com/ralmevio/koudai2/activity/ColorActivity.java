@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.ralmevio.koudai2.R;
 import com.ralmevio.koudai2.model.VehicleColorsItem;
-import com.ralmevio.koudai2.ui.list.ViewHolder;
-import com.ralmevio.koudai2.ui.list.BaseListAdapter;
+import com.ralmevio.koudai2.ui.adapter.ViewHolder;
+import com.ralmevio.koudai2.ui.adapter.BaseListAdapter;
 import com.ralmevio.koudai2.ui.swipebacklayout.SwipeBackActivity;
 
 import java.util.ArrayList;

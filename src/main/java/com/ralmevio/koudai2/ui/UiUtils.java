@@ -1,7 +1,16 @@
 package com.ralmevio.koudai2.ui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
 
 /**
  * 界面工具
@@ -22,5 +31,39 @@ public class UiUtils {
         intent.putExtra("VehicleId", vehicleId);
         intent.putExtra("ActivityId", activityId);
         context.startActivity(intent);
+    }
+
+    // 打开图片查看
+    public static void openImageUrl(Context context, String url, boolean isIdCard) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.ralmevio.koudai2.activity.ImageViewActivity");
+        intent.putExtra("img_url", url);
+        intent.putExtra("isIDCard", isIdCard);
+        intent.putExtra("img_drawableID", -1);
+        context.startActivity(intent);
+    }
+
+    // 图片转 base64（JPEG）
+    public static String encodeBitmapBase64(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    // 权限被拒后提示去设置中打开
+    public static void showPermissionSettingsDialog(final Activity activity, String title, String message) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                        activity.startActivity(intent);
+                    }
+                })
+                .show();
     }
 }
