@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralmevio.koudai2.R;
 import com.ralmevio.koudai2.activity.LoginActivity;
 import com.ralmevio.koudai2.activity.MyBankCardActivity;
+import com.ralmevio.koudai2.activity.UserCenterActivity;
 import com.ralmevio.koudai2.common.AppContext;
 import com.ralmevio.koudai2.model.User;
 import com.ralmevio.koudai2.ui.image.ImageLoader;
@@ -109,9 +110,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_user_header:
-                if (!AppContext.getInstance().isLogin()) {
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
-                }
+                open(UserCenterActivity.class);
                 break;
             case R.id.tv_bankcard:
                 open(MyBankCardActivity.class);
