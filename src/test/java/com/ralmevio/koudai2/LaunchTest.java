@@ -1,10 +1,13 @@
 package com.ralmevio.koudai2;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.ralmevio.koudai2.activity.GuideActivity;
 import com.ralmevio.koudai2.activity.MainActivity;
+import com.ralmevio.koudai2.fragment.HomeFragment;
 import com.ralmevio.koudai2.util.SharedPrefs;
 
 import org.junit.Test;
@@ -48,5 +51,19 @@ public class LaunchTest extends AppTestBase {
         assertTrue(com.ralmevio.koudai2.common.AppContext.initialized);
         assertTrue(com.ralmevio.koudai2.common.AppContext.isMainActivityAlive);
         main.finish();
+    }
+
+    @Test
+    public void theHomeTabShowsTheHomeFragmentAndKeepsItAcrossTabs() {
+        MainActivity main = (MainActivity) launchMain();
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        assertTrue(home instanceof HomeFragment);
+        assertTrue(home.isVisible());
+
+        ((RadioButton) main.findViewById(R.id.rb_pick)).performClick();
+        assertTrue(home.isHidden());
+        ((RadioButton) main.findViewById(R.id.rb_home)).performClick();
+        assertTrue(home.isVisible());
+        assertEquals(home, main.getSupportFragmentManager().findFragmentById(R.id.layout_content));
     }
 }

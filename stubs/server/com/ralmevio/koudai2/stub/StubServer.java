@@ -95,6 +95,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         AccountApi.register(this);
+        HomeApi.register(this);
     }
 
     public StubServer start() {

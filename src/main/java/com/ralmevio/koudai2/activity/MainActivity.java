@@ -10,11 +10,13 @@ import android.widget.RadioGroup;
 
 import com.ralmevio.koudai2.R;
 import com.ralmevio.koudai2.common.AppContext;
+import com.ralmevio.koudai2.fragment.HomeFragment;
 
 /**
  * 主页面：首页、选车、我的 三个标签
  */
-public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener,
+        HomeFragment.OnSearchInteractionListener {
     private static final int REQUEST_SEARCH = 1;
     private final Fragment[] fragments = new Fragment[3];
     private int currentTab = -1;
@@ -50,6 +52,9 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     }
 
     private Fragment createTab(int index) {
+        if (index == 0) {
+            return HomeFragment.newInstance();
+        }
         return null;
     }
 

@@ -20,7 +20,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.ralmevio.koudai2.R;
 import com.ralmevio.koudai2.model.User;
 import com.ralmevio.koudai2.net.RequestManager;
-import com.ralmevio.koudai2.ui.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.ralmevio.koudai2.ui.LoadingDialog;
 import com.ralmevio.koudai2.ui.UiUtils;
 import com.ralmevio.koudai2.ui.image.ImageLoader;

@@ -1,7 +1,13 @@
 package com.ralmevio.koudai2.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.ralmevio.koudai2.R;
 
 /**
  * 界面工具
@@ -22,5 +28,20 @@ public class UiUtils {
         intent.putExtra("VehicleId", vehicleId);
         intent.putExtra("ActivityId", activityId);
         context.startActivity(intent);
+    }
+
+    // 活动弹窗：显示一张图片，点击图片外关闭
+    public static void showAdDialog(Activity activity, int imageRes, boolean cancelable) {
+        ImageDialog dialog = new ImageDialog(activity, R.style.Dialog, 0, 0,
+                BitmapFactory.decodeResource(activity.getResources(), imageRes));
+        dialog.setCancelable(cancelable);
+        dialog.show();
+    }
+
+    // 打开本应用的系统设置页面
+    public static void openAppSettings(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
     }
 }
