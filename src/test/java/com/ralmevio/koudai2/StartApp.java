@@ -37,6 +37,7 @@ public class StartApp extends AppTestBase {
         }
         MainActivity main = follow(guide, MainActivity.class);
         settle();
+        advance(1000);
         screenshot(main, new File("target/screenshots/MainActivity.png"));
         System.out.println("MainActivity shows:");
         for (String text : visibleTexts(main.getWindow().getDecorView())) {
