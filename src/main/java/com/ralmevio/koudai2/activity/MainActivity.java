@@ -10,12 +10,14 @@ import android.widget.RadioGroup;
 
 import com.ralmevio.koudai2.R;
 import com.ralmevio.koudai2.common.AppContext;
+import com.ralmevio.koudai2.fragment.HomeFragment;
 import com.ralmevio.koudai2.fragment.UserFragment;
 
 /**
  * 主页面：首页、选车、我的 三个标签
  */
-public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener,
+        HomeFragment.OnSearchInteractionListener {
     private static final int REQUEST_SEARCH = 1;
     private final Fragment[] fragments = new Fragment[3];
     private int currentTab = -1;
@@ -52,6 +54,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return HomeFragment.newInstance();
             case 2:
                 return UserFragment.newInstance();
         }

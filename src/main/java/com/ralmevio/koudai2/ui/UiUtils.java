@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import com.ralmevio.koudai2.R;
 
 import java.io.ByteArrayOutputStream;
 
@@ -75,5 +78,20 @@ public class UiUtils {
                     }
                 })
                 .show();
+    }
+
+    // 活动弹窗：显示一张图片，点击图片外关闭
+    public static void showAdDialog(Activity activity, int imageRes, boolean cancelable) {
+        ImageDialog dialog = new ImageDialog(activity, R.style.Dialog, 0, 0,
+                BitmapFactory.decodeResource(activity.getResources(), imageRes));
+        dialog.setCancelable(cancelable);
+        dialog.show();
+    }
+
+    // 打开本应用的系统设置页面
+    public static void openAppSettings(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
     }
 }
