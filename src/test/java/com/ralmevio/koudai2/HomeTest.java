@@ -70,11 +70,6 @@ public class HomeTest extends AppTestBase {
         SharedPrefs.getInstance().put("islogin", true);
     }
 
-    /** The screen comes back to the front after another screen has closed. */
-    static void comeBack(Activity activity) {
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-    }
 
     static int unread(AppTestBase test, String userId) {
         int count = 0;

@@ -79,7 +79,7 @@ public class MessagesTest extends AppTestBase {
         assertFalse(HomeTest.shown(page, R.id.img_header_right));
         assertEquals(0, HomeTest.unread(this, "U1"));
 
-        HomeTest.comeBack(main);
+        comeBack(main);
         settle();
         assertFalse(HomeTest.shown(main, R.id.tv_title_msgcount));
         assertFalse(HomeTest.shown(main, R.id.tv_msgcount));

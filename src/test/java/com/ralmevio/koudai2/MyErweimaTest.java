@@ -1,12 +1,9 @@
 package com.ralmevio.koudai2;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralmevio.koudai2.activity.MyErweimaActivity;
-import com.ralmevio.koudai2.activity.WebviewInteractActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -14,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MyErweimaTest extends AppTestBase {
 
@@ -22,11 +18,9 @@ public class MyErweimaTest extends AppTestBase {
     public void theInvitationIsSharedToThePlatformPicked() {
         HomeTest.logIn("U1", "张明");
         Activity main = launchMain();
-        ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildAt(1).performClick();
-        WebviewInteractActivity page = follow(main, WebviewInteractActivity.class);
-        WebView webView = (WebView) page.findViewById(R.id.webview);
-        ((WebviewInteractActivity.JsBridge) shadowOf(webView).getJavascriptInterface("android")).jumpShare();
-        MyErweimaActivity erweima = follow(page, MyErweimaActivity.class);
+        click(main, R.id.rb_user);
+        click(main, R.id.tv_erweima);
+        MyErweimaActivity erweima = follow(main, MyErweimaActivity.class);
         assertEquals("张明的二维码", ((TextView) erweima.findViewById(R.id.tv_erweimaname)).getText().toString());
 
         int before = ShareAction.shared.size();

@@ -12,10 +12,12 @@ import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralmevio.koudai2.activity.AboutActivity;
 import com.ralmevio.koudai2.activity.BindBankCardActivity;
 import com.ralmevio.koudai2.activity.BindBankVerifyActivity;
 import com.ralmevio.koudai2.activity.MyBankCardActivity;
 import com.ralmevio.koudai2.activity.UserCenterActivity;
+import com.ralmevio.koudai2.activity.WebViewActivity;
 import com.ralmevio.koudai2.fragment.UserFragment;
 import com.ralmevio.koudai2.model.User;
 import com.ralmevio.koudai2.stub.StubServer;
@@ -119,6 +121,17 @@ public class UserTest extends AppTestBase {
         shadowOf(center.getApplication()).grantPermissions(perms);
         sheet.findViewById(R.id.tv_camera).performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(center).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheWebsite() {
+        Activity main = openUserTab();
+        click(main, R.id.tv_about);
+        AboutActivity about = follow(main, AboutActivity.class);
+        assertEquals("口袋4S店V1.0", text(about, R.id.tv_version));
+        click(about, R.id.tv_web);
+        WebViewActivity web = follow(about, WebViewActivity.class);
+        assertEquals("示例官网", text(web, R.id.tv_title));
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralmevio.koudai2.R;
+import com.ralmevio.koudai2.activity.AboutActivity;
 import com.ralmevio.koudai2.activity.LoginActivity;
 import com.ralmevio.koudai2.activity.MyBankCardActivity;
+import com.ralmevio.koudai2.activity.MyErweimaActivity;
 import com.ralmevio.koudai2.activity.UserCenterActivity;
 import com.ralmevio.koudai2.common.AppContext;
 import com.ralmevio.koudai2.model.User;
@@ -45,7 +47,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         nameView = (TextView) view.findViewById(R.id.tv_name);
         phoneView = (TextView) view.findViewById(R.id.tv_phone);
         loginView = (TextView) view.findViewById(R.id.tv_login);
-        int[] entries = {R.id.layout_user_header, R.id.tv_bankcard};
+        int[] entries = {R.id.layout_user_header, R.id.tv_erweima, R.id.tv_bankcard, R.id.tv_about};
         for (int id : entries) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -112,8 +114,14 @@ public class UserFragment extends Fragment implements View.OnClickListener {
             case R.id.layout_user_header:
                 open(UserCenterActivity.class);
                 break;
+            case R.id.tv_erweima:
+                open(MyErweimaActivity.class);
+                break;
             case R.id.tv_bankcard:
                 open(MyBankCardActivity.class);
+                break;
+            case R.id.tv_about:
+                startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
         }
     }

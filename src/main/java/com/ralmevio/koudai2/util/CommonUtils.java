@@ -1,6 +1,7 @@
 package com.ralmevio.koudai2.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.NotificationManagerCompat;
 
 import java.text.SimpleDateFormat;
@@ -35,5 +36,13 @@ public class CommonUtils {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }
