@@ -99,6 +99,7 @@ public class StubServer {
         server.createContext("/", this::serve);
         AccountApi.register(this);
         UserApi.register(this);
+        MineApi.register(this);
     }
 
     public StubServer start() {

@@ -22,11 +22,11 @@ import com.ralmevio.koudai2.R;
 import com.ralmevio.koudai2.util.LogUtil;
 import com.ralmevio.koudai2.model.CouponItem;
 import com.ralmevio.koudai2.net.RequestManager;
-import com.ralmevio.koudai2.ui.ExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.ralmevio.koudai2.ui.LoadingDialog;
 import com.ralmevio.koudai2.ui.UiUtils;
-import com.ralmevio.koudai2.ui.list.ViewHolder;
-import com.ralmevio.koudai2.ui.list.BaseListAdapter;
+import com.ralmevio.koudai2.ui.adapter.ViewHolder;
+import com.ralmevio.koudai2.ui.adapter.BaseListAdapter;
 import com.ralmevio.koudai2.ui.swipebacklayout.SwipeBackActivity;
 
 import java.util.HashMap;

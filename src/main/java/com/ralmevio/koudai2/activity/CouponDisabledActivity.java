@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.ralmevio.koudai2.R;
 import com.ralmevio.koudai2.model.CouponItem;
 import com.ralmevio.koudai2.net.RequestManager;
-import com.ralmevio.koudai2.ui.ExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.ralmevio.koudai2.ui.LoadingDialog;
 import com.ralmevio.koudai2.ui.UiUtils;
 import com.ralmevio.koudai2.ui.adapter.BaseListAdapter;

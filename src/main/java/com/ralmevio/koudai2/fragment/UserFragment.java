@@ -11,8 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralmevio.koudai2.R;
+import com.ralmevio.koudai2.activity.CouponActivity;
 import com.ralmevio.koudai2.activity.LoginActivity;
+import com.ralmevio.koudai2.activity.MyAppointmentActivity;
 import com.ralmevio.koudai2.activity.MyBankCardActivity;
+import com.ralmevio.koudai2.activity.MyCollectionActivity;
+import com.ralmevio.koudai2.activity.MyIntegralActivity;
 import com.ralmevio.koudai2.common.AppContext;
 import com.ralmevio.koudai2.model.User;
 import com.ralmevio.koudai2.ui.image.ImageLoader;
@@ -44,7 +48,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         nameView = (TextView) view.findViewById(R.id.tv_name);
         phoneView = (TextView) view.findViewById(R.id.tv_phone);
         loginView = (TextView) view.findViewById(R.id.tv_login);
-        int[] entries = {R.id.layout_user_header, R.id.tv_bankcard};
+        int[] entries = {R.id.layout_user_header, R.id.tv_bankcard, R.id.tv_collection, R.id.tv_appointment, R.id.tv_coupon, R.id.tv_integral};
         for (int id : entries) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -115,6 +119,18 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_bankcard:
                 open(MyBankCardActivity.class);
+                break;
+            case R.id.tv_collection:
+                open(MyCollectionActivity.class);
+                break;
+            case R.id.tv_appointment:
+                open(MyAppointmentActivity.class);
+                break;
+            case R.id.tv_coupon:
+                open(CouponActivity.class);
+                break;
+            case R.id.tv_integral:
+                open(MyIntegralActivity.class);
                 break;
         }
     }

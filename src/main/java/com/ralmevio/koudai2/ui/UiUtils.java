@@ -26,6 +26,10 @@ public class UiUtils {
         return dialog;
     }
 
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
     // 打开车辆详情
     public static void openCarDetail(Context context, String vehicleId, String activityId) {
         Intent intent = new Intent();
