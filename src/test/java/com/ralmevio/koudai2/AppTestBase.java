@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.ralmevio.koudai2.common.AppContext;
 import com.ralmevio.koudai2.net.RequestManager;
 import com.ralmevio.koudai2.stub.StubServer;
@@ -23,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -42,6 +45,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = new StubServer().start();
+        watchRequests();
         System.setProperty(RequestManager.SERVER_PROPERTY, server.url());
         AppContext.initialized = false;
         AppContext.isMainActivityAlive = false;
@@ -57,18 +61,44 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the app and the stand-in have been quiet for a while. */
     protected void settle() {
-        long deadline = SystemClock.uptimeMillis() + 10000;
+        watchRequests();
+        long deadline = System.currentTimeMillis() + 15000;
         long quietSince = System.currentTimeMillis();
-        int seen = server.requestCount();
-        while (System.currentTimeMillis() - quietSince < 300) {
+        while (System.currentTimeMillis() - quietSince < 100) {
             ShadowLooper.idleMainLooper();
-            sleep(20);
-            if (server.requestCount() != seen) {
-                seen = server.requestCount();
+            sleep(10);
+            if (pendingRequests.get() > 0) {
                 quietSince = System.currentTimeMillis();
             }
+            if (System.currentTimeMillis() > deadline) {
+                fail(pendingRequests.get() + " requests still unanswered");
+            }
         }
-        ShadowLooper.idleMainLooper();
+    }
+
+    private static final AtomicInteger pendingRequests = new AtomicInteger();
+    private static RequestQueue watchedQueue;
+
+    /** Counts the app's Volley requests from queued to delivered, to know when the app has its answers. */
+    private static void watchRequests() {
+        try {
+            Field field = RequestManager.class.getDeclaredField("queue");
+            field.setAccessible(true);
+            RequestQueue queue = (RequestQueue) field.get(RequestManager.getInstance());
+            if (queue != watchedQueue) {
+                watchedQueue = queue;
+                pendingRequests.set(0);
+                queue.addRequestEventListener((request, event) -> {
+                    if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                        pendingRequests.incrementAndGet();
+                    } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                        pendingRequests.decrementAndGet();
+                    }
+                });
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds. */

@@ -100,6 +100,7 @@ public class StubServer {
         AccountApi.register(this);
         UserApi.register(this);
         HomeApi.register(this);
+        MineApi.register(this);
     }
 
     public StubServer start() {
