@@ -98,6 +98,9 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         AccountApi.register(this);
+        UserApi.register(this);
+        HomeApi.register(this);
+        MineApi.register(this);
         PickApi.register(this);
     }
 
