@@ -55,6 +55,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // the test's last requests are answered first, so that none is left counted as pending for the next test
+        settle();
         server.stop();
         System.clearProperty(RequestManager.SERVER_PROPERTY);
     }

@@ -64,6 +64,8 @@ public class LaunchTest extends AppTestBase {
         assertTrue(home.isHidden());
         ((RadioButton) main.findViewById(R.id.rb_home)).performClick();
         assertTrue(home.isVisible());
-        assertEquals(home, main.getSupportFragmentManager().findFragmentById(R.id.layout_content));
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertTrue("the home tab was made again", fragment == home || !(fragment instanceof HomeFragment));
+        }
     }
 }

@@ -14,18 +14,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.ralmevio.koudai2.activity.CityActivity;
 import com.ralmevio.koudai2.activity.ContactCustomerServiceActivity;
 import com.ralmevio.koudai2.activity.MainActivity;
 import com.ralmevio.koudai2.activity.SearchActivity;
 import com.ralmevio.koudai2.common.AppContext;
 import com.ralmevio.koudai2.model.FilterVehicle;
-import com.ralmevio.koudai2.model.VehicleArea;
 import com.ralmevio.koudai2.net.RequestManager;
-import com.ralmevio.koudai2.util.SharedPrefs;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,16 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PickTest extends AppTestBase {
 
-    /** Keeps the sale areas and picks Beijing, as HomeFragment does without a location. */
-    private void useAreas() {
-        VehicleArea areas = JSON.parseObject(server.db.getJSONObject("areas").toJSONString(), VehicleArea.class);
-        SharedPrefs.getInstance().putSerializable("VehicleArea", areas);
-        AppContext.currentArea = areas.getNormalAreas().get(0);
-    }
-
+    /** Starts the app, lets the home tab pick the sale area (Beijing, as no city is located) and opens the pick tab. */
     private MainActivity openPick() {
-        useAreas();
         MainActivity main = (MainActivity) launchMain();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        settle();
         click(main, R.id.rb_pick);
         settle();
         return main;

@@ -53,7 +53,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         refreshableView.addFooterView(footerView, null, false);
     }
 
-    // 一页数据已到
     public void onPageLoaded(List<?> page) {
         if (!page.isEmpty()) {
             showMoreToLoad();
