@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ralmevio.koudai2.activity.AboutActivity;
 import com.ralmevio.koudai2.activity.BindBankCardActivity;
 import com.ralmevio.koudai2.activity.BindBankVerifyActivity;
+import com.ralmevio.koudai2.activity.ContactCustomerServiceActivity;
 import com.ralmevio.koudai2.activity.MyBankCardActivity;
 import com.ralmevio.koudai2.activity.UserCenterActivity;
 import com.ralmevio.koudai2.activity.WebViewActivity;
@@ -126,6 +127,8 @@ public class UserTest extends AppTestBase {
     @Test
     public void aboutShowsTheVersionAndOpensTheWebsite() {
         Activity main = openUserTab();
+        click(main, R.id.tv_service);
+        follow(main, ContactCustomerServiceActivity.class);
         click(main, R.id.tv_about);
         AboutActivity about = follow(main, AboutActivity.class);
         assertEquals("口袋4S店V1.0", text(about, R.id.tv_version));

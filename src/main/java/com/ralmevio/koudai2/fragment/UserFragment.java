@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ralmevio.koudai2.R;
 import com.ralmevio.koudai2.activity.AboutActivity;
+import com.ralmevio.koudai2.activity.ContactCustomerServiceActivity;
 import com.ralmevio.koudai2.activity.CouponActivity;
 import com.ralmevio.koudai2.activity.FeedbackActivity;
 import com.ralmevio.koudai2.activity.LoginActivity;
@@ -53,7 +54,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         phoneView = (TextView) view.findViewById(R.id.tv_phone);
         loginView = (TextView) view.findViewById(R.id.tv_login);
         int[] entries = {R.id.layout_user_header, R.id.tv_collection, R.id.tv_appointment, R.id.tv_coupon,
-                R.id.tv_integral, R.id.tv_erweima, R.id.tv_bankcard, R.id.tv_feedback, R.id.tv_about};
+                R.id.tv_integral, R.id.tv_erweima, R.id.tv_bankcard, R.id.tv_feedback, R.id.tv_service, R.id.tv_about};
         for (int id : entries) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -128,6 +129,9 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_feedback:
                 open(FeedbackActivity.class);
+                break;
+            case R.id.tv_service:
+                startActivity(new Intent(getActivity(), ContactCustomerServiceActivity.class));
                 break;
             case R.id.tv_about:
                 startActivity(new Intent(getActivity(), AboutActivity.class));
