@@ -101,6 +101,7 @@ public class StubServer {
         UserApi.register(this);
         HomeApi.register(this);
         MineApi.register(this);
+        OrdersApi.register(this);
     }
 
     public StubServer start() {

@@ -17,7 +17,7 @@ import com.ralmevio.koudai2.fragment.OrderedFragment;
 import com.ralmevio.koudai2.fragment.PendingFragment;
 import com.ralmevio.koudai2.fragment.PickedFragment;
 import com.ralmevio.koudai2.fragment.WaitPickFragment;
-import com.ralmevio.koudai2.ui.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.ralmevio.koudai2.ui.swipebacklayout.SwipeBackActivity;
 
 /**

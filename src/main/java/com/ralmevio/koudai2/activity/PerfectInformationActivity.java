@@ -390,7 +390,7 @@ public class PerfectInformationActivity extends SwipeBackActivity implements Vie
 	@Override
 	public void onPermissionsDenied(int requestCode,List<String> perms) {
 		if(requestCode == 11 || requestCode == 22){
-			Toast.makeText(this, "您拒绝了「牌照」所需的相关权限！", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "您拒绝了「拍照」所需的相关权限！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -28,7 +28,7 @@ import com.ralmevio.koudai2.activity.PerfectInformationActivity;
 import com.ralmevio.koudai2.model.OrderItem;
 import com.ralmevio.koudai2.ui.adapter.ViewHolder;
 import com.ralmevio.koudai2.ui.adapter.BaseListAdapter;
-import com.ralmevio.koudai2.ui.image.ImageLoadController;
+import com.bumptech.glide.Glide;
 import com.ralmevio.koudai2.ui.pulltorefresh.PullToRefreshBase;
 import com.ralmevio.koudai2.ui.pulltorefresh.PullToRefreshListView;
 
@@ -140,7 +140,7 @@ public class AllOrdersFragment extends Fragment {
                 }
             }
         };
-        listView.q();
+        listView.initFooter();
         listView.setDrawingCacheEnabled(true);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -173,9 +173,9 @@ public class AllOrdersFragment extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    ImageLoadController.with(AllOrdersFragment.this).resumeRequests();
+                    Glide.with(AllOrdersFragment.this).resumeRequests();
                 } else {
-                    ImageLoadController.with(AllOrdersFragment.this).pauseRequests();
+                    Glide.with(AllOrdersFragment.this).pauseRequests();
                 }
 
             }
@@ -199,7 +199,7 @@ public class AllOrdersFragment extends Fragment {
         goTopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listView.g();
+                listView.setRefreshing();
             }
         });
     }
@@ -229,31 +229,31 @@ public class AllOrdersFragment extends Fragment {
                                 if (items != null && items.size() > 0) {
                                     List<OrderItem> datas = JSONArray.parseArray(items.toJSONString(), OrderItem.class);
                                     if (datas != null && datas.size() > 0) {
-                                        listView.a(datas);
+                                        listView.onPageLoaded(datas);
                                         if (pageIndex == 1) {
-                                            adapter.clearData();
+                                            adapter.clear();
                                         }
-                                        adapter.addData(datas);
+                                        adapter.addAll(datas);
                                         allLoaded = adapter.getCount() == totalCount;
                                         if (allLoaded) {
-                                            listView.u();
+                                            listView.showNoMoreData();
                                         }
                                         pageIndex++;
                                     } else {
-                                        adapter.clearData();
+                                        adapter.clear();
                                         listView.setEmptyView(noDataLayout);
                                     }
                                 } else {
-                                    adapter.clearData();
+                                    adapter.clear();
                                     listView.setEmptyView(noDataLayout);
                                 }
                             } else {
-                                adapter.clearData();
+                                adapter.clear();
                                 listView.setEmptyView(noDataLayout);
                             }
                         }catch (Exception  e) {
                             e.printStackTrace();
-                            adapter.clearData();
+                            adapter.clear();
                             listView.setEmptyView(noDataLayout);
                         }
                     }
@@ -261,9 +261,9 @@ public class AllOrdersFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    adapter.clearData();
+                    adapter.clear();
                     listView.onRefreshComplete();
-                    listView.s();
+                    listView.showLoadFailed();
                 }
             });
         }

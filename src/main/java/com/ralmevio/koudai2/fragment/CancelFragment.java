@@ -26,7 +26,7 @@ import com.ralmevio.koudai2.model.OrderItem;
 import com.ralmevio.koudai2.ui.adapter.ViewHolder;
 import com.ralmevio.koudai2.ui.adapter.BaseListAdapter;
 import com.ralmevio.koudai2.ui.UiUtils;
-import com.ralmevio.koudai2.ui.image.ImageLoadController;
+import com.bumptech.glide.Glide;
 import com.ralmevio.koudai2.ui.pulltorefresh.PullToRefreshBase;
 import com.ralmevio.koudai2.ui.pulltorefresh.PullToRefreshListView;
 
@@ -122,7 +122,7 @@ public class CancelFragment extends Fragment {
                 }
             }
         };
-        listView.q();
+        listView.initFooter();
         listView.setDrawingCacheEnabled(true);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -153,9 +153,9 @@ public class CancelFragment extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    ImageLoadController.with(CancelFragment.this).resumeRequests();
+                    Glide.with(CancelFragment.this).resumeRequests();
                 } else {
-                    ImageLoadController.with(CancelFragment.this).pauseRequests();
+                    Glide.with(CancelFragment.this).pauseRequests();
                 }
 
             }
@@ -179,7 +179,7 @@ public class CancelFragment extends Fragment {
         goTopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listView.g();
+                listView.setRefreshing();
             }
         });
     }
@@ -210,31 +210,31 @@ public class CancelFragment extends Fragment {
                                 if (items != null && items.size() > 0) {
                                     List<OrderItem> datas = JSONArray.parseArray(items.toJSONString(), OrderItem.class);
                                     if (datas != null && datas.size() > 0) {
-                                        listView.a(datas);
+                                        listView.onPageLoaded(datas);
                                         if (pageIndex == 1) {
-                                            adapter.clearData();
+                                            adapter.clear();
                                         }
-                                        adapter.addData(datas);
+                                        adapter.addAll(datas);
                                         allLoaded = adapter.getCount() == totalCount;
                                         if (allLoaded) {
-                                            listView.u();
+                                            listView.showNoMoreData();
                                         }
                                         pageIndex++;
                                     } else {
-                                        adapter.clearData();
+                                        adapter.clear();
                                         listView.setEmptyView(noDataLayout);
                                     }
                                 } else {
-                                    adapter.clearData();
+                                    adapter.clear();
                                     listView.setEmptyView(noDataLayout);
                                 }
                             } else {
-                                adapter.clearData();
+                                adapter.clear();
                                 listView.setEmptyView(noDataLayout);
                             }
                         }catch (Exception  e) {
                             e.printStackTrace();
-                            adapter.clearData();
+                            adapter.clear();
                             listView.setEmptyView(noDataLayout);
                         }
                     }
@@ -242,9 +242,9 @@ public class CancelFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    adapter.clearData();
+                    adapter.clear();
                     listView.onRefreshComplete();
-                    listView.s();
+                    listView.showLoadFailed();
                 }
             });
         }

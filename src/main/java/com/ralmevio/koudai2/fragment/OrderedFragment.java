@@ -29,7 +29,7 @@ import com.ralmevio.koudai2.activity.PerfectInformationActivity;
 import com.ralmevio.koudai2.model.OrderItem;
 import com.ralmevio.koudai2.ui.adapter.BaseListAdapter;
 import com.ralmevio.koudai2.ui.adapter.ViewHolder;
-import com.ralmevio.koudai2.ui.image.ImageLoadController;
+import com.bumptech.glide.Glide;
 import com.ralmevio.koudai2.ui.pulltorefresh.PullToRefreshBase;
 import com.ralmevio.koudai2.ui.pulltorefresh.PullToRefreshListView;
 
@@ -169,7 +169,7 @@ public class OrderedFragment extends Fragment {
                 }
             }
         };
-        listView.q();
+        listView.initFooter();
         listView.setDrawingCacheEnabled(true);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(mOnRefreshListener);
@@ -197,7 +197,7 @@ public class OrderedFragment extends Fragment {
                         @Override
                         public void onResponse(JSONObject o) {
 
-                            listView.f();
+                            listView.onRefreshComplete();
 
                             if (o != null) {
                                 try {
@@ -211,14 +211,14 @@ public class OrderedFragment extends Fragment {
                                             List<OrderItem> list = JSONArray.parseArray(jsonArray.toJSONString(), OrderItem.class);
 
                                             if (list != null && list.size() > 0) {
-                                                listView.a(list);
+                                                listView.onPageLoaded(list);
                                                 if (pageIndex == 1) {
                                                     adapter.clear();
                                                 }
                                                 adapter.addAll(list);
                                                 allLoaded = adapter.getCount() == totalCount;
                                                 if (allLoaded) {
-                                                    listView.u();
+                                                    listView.showNoMoreData();
                                                 }
                                                 pageIndex++;
                                             } else {
@@ -244,8 +244,8 @@ public class OrderedFragment extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             adapter.clear();
-                            listView.f();
-                            listView.s();
+                            listView.onRefreshComplete();
+                            listView.showLoadFailed();
                         }
                     });
         }
@@ -293,9 +293,9 @@ public class OrderedFragment extends Fragment {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (scrollState == SCROLL_STATE_IDLE) {
-                ImageLoadController.with(OrderedFragment.this).resume();
+                Glide.with(OrderedFragment.this).resumeRequests();
             } else {
-                ImageLoadController.with(OrderedFragment.this).pause();
+                Glide.with(OrderedFragment.this).pauseRequests();
             }
         }
 
@@ -319,7 +319,7 @@ public class OrderedFragment extends Fragment {
     private View.OnClickListener gotopClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            listView.g();
+            listView.setRefreshing();
         }
     };
 }

@@ -29,7 +29,7 @@ import com.ralmevio.koudai2.activity.PerfectInformationActivity;
 import com.ralmevio.koudai2.model.OrderItem;
 import com.ralmevio.koudai2.ui.adapter.BaseListAdapter;
 import com.ralmevio.koudai2.ui.adapter.ViewHolder;
-import com.ralmevio.koudai2.ui.image.ImageLoadController;
+import com.bumptech.glide.Glide;
 import com.ralmevio.koudai2.ui.pulltorefresh.PullToRefreshBase;
 import com.ralmevio.koudai2.ui.pulltorefresh.PullToRefreshListView;
 
@@ -171,7 +171,7 @@ public class PendingFragment extends Fragment {
                 }
             }
         };
-        listView.q();
+        listView.initFooter();
         listView.setDrawingCacheEnabled(true);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(mOnRefreshListener);
@@ -199,7 +199,7 @@ public class PendingFragment extends Fragment {
                         @Override
                         public void onResponse(JSONObject o) {
 
-                            listView.f();
+                            listView.onRefreshComplete();
 
                             if (o != null) {
                                 try {
@@ -213,7 +213,7 @@ public class PendingFragment extends Fragment {
                                             List<OrderItem> list = JSONArray.parseArray(jsonArray.toJSONString(), OrderItem.class);
 
                                             if (list != null && list.size() > 0) {
-                                                listView.a(list);
+                                                listView.onPageLoaded(list);
 
                                                 if (pageIndex == 1) {
                                                     adapter.clear();
@@ -221,7 +221,7 @@ public class PendingFragment extends Fragment {
                                                 adapter.addAll(list);
                                                 allLoaded = adapter.getCount() == totalCount;
                                                 if (allLoaded) {
-                                                    listView.u();
+                                                    listView.showNoMoreData();
                                                 }
                                                 pageIndex++;
                                             } else {
@@ -247,8 +247,8 @@ public class PendingFragment extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             adapter.clear();
-                            listView.f();
-                            listView.s();
+                            listView.onRefreshComplete();
+                            listView.showLoadFailed();
                         }
                     });
         }
@@ -297,9 +297,9 @@ public class PendingFragment extends Fragment {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (scrollState == SCROLL_STATE_IDLE) {
-                ImageLoadController.with(PendingFragment.this).resume();
+                Glide.with(PendingFragment.this).resumeRequests();
             } else {
-                ImageLoadController.with(PendingFragment.this).pause();
+                Glide.with(PendingFragment.this).pauseRequests();
             }
         }
 
@@ -323,7 +323,7 @@ public class PendingFragment extends Fragment {
     private View.OnClickListener gotopClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            listView.g();
+            listView.setRefreshing();
         }
     };
 }

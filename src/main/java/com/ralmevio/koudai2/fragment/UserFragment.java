@@ -20,6 +20,7 @@ import com.ralmevio.koudai2.activity.MyErweimaActivity;
 import com.ralmevio.koudai2.activity.UserCenterActivity;
 import com.ralmevio.koudai2.activity.MyCollectionActivity;
 import com.ralmevio.koudai2.activity.MyIntegralActivity;
+import com.ralmevio.koudai2.activity.OrderListActivity;
 import com.ralmevio.koudai2.common.AppContext;
 import com.ralmevio.koudai2.model.User;
 import com.ralmevio.koudai2.ui.image.ImageLoader;
@@ -52,6 +53,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         phoneView = (TextView) view.findViewById(R.id.tv_phone);
         loginView = (TextView) view.findViewById(R.id.tv_login);
         int[] entries = {R.id.layout_user_header, R.id.tv_collection, R.id.tv_appointment, R.id.tv_coupon,
+                R.id.tv_orders, R.id.tv_orders_ordered, R.id.tv_orders_pending, R.id.tv_orders_waitpick, R.id.tv_orders_picked, R.id.tv_orders_cancel,
                 R.id.tv_integral, R.id.tv_erweima, R.id.tv_bankcard, R.id.tv_about};
         for (int id : entries) {
             view.findViewById(id).setOnClickListener(this);
@@ -106,8 +108,12 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 
     // 需要登录的页面，未登录时先登录
     private void open(Class<?> screen) {
+        open(new Intent(getActivity(), screen));
+    }
+
+    private void open(Intent intent) {
         if (AppContext.getInstance().isLogin()) {
-            startActivity(new Intent(getActivity(), screen));
+            startActivity(intent);
         } else {
             startActivity(new Intent(getActivity(), LoginActivity.class));
         }
@@ -118,6 +124,24 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.layout_user_header:
                 open(UserCenterActivity.class);
+                break;
+            case R.id.tv_orders:
+                open(new Intent(getActivity(), OrderListActivity.class).putExtra("Status", ""));
+                break;
+            case R.id.tv_orders_ordered:
+                open(new Intent(getActivity(), OrderListActivity.class).putExtra("Status", "1"));
+                break;
+            case R.id.tv_orders_pending:
+                open(new Intent(getActivity(), OrderListActivity.class).putExtra("Status", "2"));
+                break;
+            case R.id.tv_orders_waitpick:
+                open(new Intent(getActivity(), OrderListActivity.class).putExtra("Status", "3"));
+                break;
+            case R.id.tv_orders_picked:
+                open(new Intent(getActivity(), OrderListActivity.class).putExtra("Status", "4"));
+                break;
+            case R.id.tv_orders_cancel:
+                open(new Intent(getActivity(), OrderListActivity.class).putExtra("Status", "0"));
                 break;
             case R.id.tv_erweima:
                 open(MyErweimaActivity.class);

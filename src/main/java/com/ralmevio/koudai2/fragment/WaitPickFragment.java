@@ -27,7 +27,7 @@ import com.ralmevio.koudai2.model.OrderItem;
 import com.ralmevio.koudai2.net.RequestManager;
 import com.ralmevio.koudai2.ui.adapter.BaseListAdapter;
 import com.ralmevio.koudai2.ui.adapter.ViewHolder;
-import com.ralmevio.koudai2.ui.image.ImageLoadController;
+import com.bumptech.glide.Glide;
 import com.ralmevio.koudai2.ui.pulltorefresh.PullToRefreshBase;
 import com.ralmevio.koudai2.ui.pulltorefresh.PullToRefreshListView;
 
@@ -132,7 +132,7 @@ public class WaitPickFragment extends Fragment {
             }
         };
 
-        listView.q();
+        listView.initFooter();
         listView.setDrawingCacheEnabled(true);
         listView.setAdapter(adapter);
 
@@ -170,9 +170,9 @@ public class WaitPickFragment extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    ImageLoadController.with(WaitPickFragment.this).resumeRequests();
+                    Glide.with(WaitPickFragment.this).resumeRequests();
                 } else {
-                    ImageLoadController.with(WaitPickFragment.this).pauseRequests();
+                    Glide.with(WaitPickFragment.this).pauseRequests();
                 }
             }
 
@@ -193,7 +193,7 @@ public class WaitPickFragment extends Fragment {
         goTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listView.g();
+                listView.setRefreshing();
             }
         });
 
@@ -215,7 +215,7 @@ public class WaitPickFragment extends Fragment {
             RequestManager.getInstance().sendRequest(TAG, params, "https://int.carshop.example/Api/V1C/GetOrders", JSONObject.class, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
-                    listView.f();
+                    listView.onRefreshComplete();
                     if (jsonObject != null) {
                         try {
 
@@ -226,7 +226,7 @@ public class WaitPickFragment extends Fragment {
                                 if (orders != null && orders.size() > 0) {
                                     final List<OrderItem> tempList = JSONArray.parseArray(orders.toJSONString(), OrderItem.class);
                                     if (tempList != null && tempList.size() > 0) {
-                                        listView.a(tempList);
+                                        listView.onPageLoaded(tempList);
                                         if (pageIndex == 1) {
                                             adapter.clear();
                                         }
@@ -236,7 +236,7 @@ public class WaitPickFragment extends Fragment {
                                         isAllLoaded = adapter.getCount() == totalCount;
 
                                         if (isAllLoaded) {
-                                            listView.u();
+                                            listView.showNoMoreData();
                                         }
 
                                         pageIndex++;
@@ -264,8 +264,8 @@ public class WaitPickFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     adapter.clear();
-                    listView.f();
-                    listView.s();
+                    listView.onRefreshComplete();
+                    listView.showLoadFailed();
                 }
             });
         }

@@ -60,6 +60,14 @@ public class UiUtils {
         context.startActivity(intent);
     }
 
+    // 打开订单详情
+    public static void openOrderDetail(Context context, String orderId) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.ralmevio.koudai2.activity.OrderDeailActivity");
+        intent.putExtra("orderId", orderId);
+        context.startActivity(intent);
+    }
+
     // 图片转 base64（JPEG）
     public static String encodeBitmapBase64(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,0 +1,206 @@
+package com.ralmevio.koudai2.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.ralmevio.koudai2.R;
+import com.ralmevio.koudai2.activity.OrderDeailActivity;
+import com.ralmevio.koudai2.model.OrderItem;
+import com.ralmevio.koudai2.net.RequestManager;
+import com.ralmevio.koudai2.ui.adapter.BaseListAdapter;
+import com.ralmevio.koudai2.ui.adapter.ViewHolder;
+import com.ralmevio.koudai2.ui.pulltorefresh.PullToRefreshBase;
+import com.ralmevio.koudai2.ui.pulltorefresh.PullToRefreshListView;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 已提车的fragment
+ */
+public class PickedFragment extends Fragment {
+    public static final String TAG = "PickedFragment";
+
+    private Context context;
+    private BaseListAdapter<OrderItem> adapter;
+    private boolean isAllLoaded;
+    private int pageIndex = 1;
+    private int totalCount = 0;
+    private PullToRefreshListView listView;
+    private ImageView goTopButton;
+    private LinearLayout noDataLayout;
+
+    public static PickedFragment newInstance() {
+        return new PickedFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.layout_orderlist, container, false);
+        listView = (PullToRefreshListView) rootView.findViewById(R.id.listView);
+        goTopButton = (ImageView) rootView.findViewById(R.id.img_gotop);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.layout_nodata);
+        ((TextView) noDataLayout.findViewById(R.id.tv_nocars)).setText("您还没有订单哦！");
+        noDataLayout.findViewById(R.id.textview_nodata).setVisibility(View.GONE);
+        noDataLayout.findViewById(R.id.btn_call).setVisibility(View.GONE);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context = getActivity();
+        initListView();
+        resetPaging();
+        loadOrders();
+    }
+
+    private void initListView() {
+        adapter = new BaseListAdapter<OrderItem>(context, R.layout.layout_orderlist_item) {
+            @Override
+            protected void convert(ViewHolder viewHolder, OrderItem orderItem) {
+                View rootView = viewHolder.getConvertView();
+                viewHolder.setText(R.id.tv_createtime, orderItem.getCreateTime());
+                viewHolder.setImageUrl(R.id.img_detailimage, orderItem.getImgUrl()).setText(R.id.tv_carname, orderItem.getTitleValue()).setText(R.id.tv_color, orderItem.getColorName());
+                TextView tv_PriceStr = (TextView) rootView.findViewById(R.id.tv_priceStr);
+                TextView tv_price = (TextView) rootView.findViewById(R.id.tv_price);
+                if (!"0.00".equals(orderItem.getActualPriceStr())) {
+                    tv_PriceStr.setText("成交价");
+                    tv_price.setText(orderItem.getActualPriceStr() + "万");
+                } else {
+                    tv_PriceStr.setText("参考价");
+                    tv_price.setText(orderItem.getGuidePriceStr() + "万");
+                }
+                TextView tv_Count = (TextView) rootView.findViewById(R.id.tv_count);
+                tv_Count.setText("x" + orderItem.getOrderCount() + "台");
+                tv_Count.setVisibility(orderItem.getOrderCount() > 0 ? View.VISIBLE : View.GONE);
+                ((TextView) rootView.findViewById(R.id.tv_status)).setText("已提车");
+            }
+        };
+
+        listView.initFooter();
+        listView.setDrawingCacheEnabled(true);
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                resetPaging();
+                loadOrders();
+            }
+        });
+        listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+            @Override
+            public void onLastItemVisible() {
+                loadOrders();
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                OrderItem item = (OrderItem) parent.getItemAtPosition(position);
+                if (item != null && !TextUtils.isEmpty(item.getOrderId())) {
+                    startActivity(new Intent(context, OrderDeailActivity.class).putExtra("orderId", item.getOrderId()));
+                }
+            }
+        });
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE) {
+                    Glide.with(PickedFragment.this).resumeRequests();
+                } else {
+                    Glide.with(PickedFragment.this).pauseRequests();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                View c = view.getChildAt(0);
+                if (c != null) {
+                    goTopButton.setVisibility(-c.getTop() + firstVisibleItem * c.getHeight() > 1000 ? View.VISIBLE : View.GONE);
+                }
+            }
+        });
+        goTopButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listView.setRefreshing();
+            }
+        });
+    }
+
+    private void resetPaging() {
+        pageIndex = 1;
+        isAllLoaded = false;
+    }
+
+    private void loadOrders() {
+        if (isAllLoaded) {
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("OrderSatus", "4");
+        params.put("PageIndex", pageIndex + "");
+        RequestManager.getInstance().sendRequest(TAG, params, "https://int.carshop.example/Api/V1C/GetOrders", JSONObject.class, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject jsonObject) {
+                listView.onRefreshComplete();
+                try {
+                    JSONObject data = jsonObject.getInteger("Code") == 0 ? jsonObject.getJSONObject("Data") : null;
+                    JSONArray orders = data == null ? null : data.getJSONArray("Orders");
+                    if (orders == null || orders.isEmpty()) {
+                        adapter.clear();
+                        listView.setEmptyView(noDataLayout);
+                        return;
+                    }
+                    totalCount = data.getInteger("TotalCount");
+                    List<OrderItem> tempList = JSONArray.parseArray(orders.toJSONString(), OrderItem.class);
+                    listView.onPageLoaded(tempList);
+                    if (pageIndex == 1) {
+                        adapter.clear();
+                    }
+                    adapter.addAll(tempList);
+                    isAllLoaded = adapter.getCount() == totalCount;
+                    if (isAllLoaded) {
+                        listView.showNoMoreData();
+                    }
+                    pageIndex++;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    adapter.clear();
+                    listView.setEmptyView(noDataLayout);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                adapter.clear();
+                listView.onRefreshComplete();
+                listView.showLoadFailed();
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        RequestManager.getInstance().cancelRequests(TAG);
+    }
+}
