@@ -102,6 +102,7 @@ public class StubServer {
         HomeApi.register(this);
         MineApi.register(this);
         OrdersApi.register(this);
+        PickApi.register(this);
     }
 
     public StubServer start() {

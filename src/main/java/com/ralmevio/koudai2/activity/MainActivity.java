@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import com.ralmevio.koudai2.R;
 import com.ralmevio.koudai2.common.AppContext;
 import com.ralmevio.koudai2.fragment.HomeFragment;
+import com.ralmevio.koudai2.fragment.PickFragment;
 import com.ralmevio.koudai2.fragment.UserFragment;
 
 /**
@@ -56,6 +57,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         switch (index) {
             case 0:
                 return HomeFragment.newInstance();
+            case 1:
+                return PickFragment.newInstance();
             case 2:
                 return UserFragment.newInstance();
         }
