@@ -103,6 +103,7 @@ public class StubServer {
         MineApi.register(this);
         OrdersApi.register(this);
         PickApi.register(this);
+        FeedbackApi.register(this);
     }
 
     public StubServer start() {
