@@ -2,6 +2,7 @@ package com.ralmevio.koudai2;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -12,6 +13,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSONObject;
 import com.ralmevio.koudai2.activity.CameraActivity;
 import com.ralmevio.koudai2.activity.ImageViewActivity;
@@ -20,9 +23,11 @@ import com.ralmevio.koudai2.activity.OrderListActivity;
 import com.ralmevio.koudai2.activity.PerfectInformationActivity;
 import com.ralmevio.koudai2.model.OrderItem;
 import com.ralmevio.koudai2.stub.StubServer;
+import com.ralmevio.koudai2.ui.LoadingDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,6 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,6 +223,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.layout_identitycard).getVisibility());
         click(detail, R.id.tv_perfectinformation);
         PerfectInformationActivity perfect = follow(detail, PerfectInformationActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
         settle();
         assertEquals("完善资料", text(perfect, R.id.tv_title));
 
@@ -235,7 +242,11 @@ public class OrdersTest extends AppTestBase {
         settle();
         assertEquals(100, shadowOf(perfect).getResultCode());
         returnResult(perfect, detail);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
         settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
         JSONObject cards = order("O1").getJSONObject("CustomerCardIdImgs");
         assertTrue(cards.getString("CardPositiveUrl").startsWith(server.url() + "/Upload/"));
         assertTrue(cards.getString("CardNegativeUrl").startsWith(server.url() + "/Upload/"));

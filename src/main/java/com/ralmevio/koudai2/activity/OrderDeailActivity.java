@@ -282,6 +282,7 @@ public class OrderDeailActivity extends SwipeBackActivity implements View.OnClic
                             if (data != null) {
                                 orderDetail = JSONObject.parseObject(data.toJSONString(), OrderDetail.class);
                                 if (orderDetail != null) {
+                                    loaded = true;
                                     initViewData();
                                 }
                             }
