@@ -146,11 +146,11 @@ public class PickTest extends AppTestBase {
         settle();
         assertEquals(12, rows(main).size());
         assertEquals("V12", rows(main).get(11));
-        assertTrue(visibleTexts(list).contains("没有更多了"));
         assertFalse(main.findViewById(R.id.layout_count).isShown());
         int requests = server.requestCount();
         drag(pull, 100, 300, 100, 10);
         settle();
+        assertTrue(visibleTexts(list).contains("没有更多了"));
         assertEquals(requests, server.requestCount());
 
         while (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0) {

@@ -101,8 +101,9 @@ public class StubServer {
         UserApi.register(this);
         HomeApi.register(this);
         MineApi.register(this);
-        FeedbackApi.register(this);
+        OrdersApi.register(this);
         PickApi.register(this);
+        FeedbackApi.register(this);
     }
 
     public StubServer start() {
