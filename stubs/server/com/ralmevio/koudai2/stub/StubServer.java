@@ -99,6 +99,7 @@ public class StubServer {
         server.createContext("/", this::serve);
         AccountApi.register(this);
         UserApi.register(this);
+        CarDetailApi.register(this);
         HomeApi.register(this);
         MineApi.register(this);
         FeedbackApi.register(this);

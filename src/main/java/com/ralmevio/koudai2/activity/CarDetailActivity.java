@@ -36,6 +36,7 @@ import com.ralmevio.koudai2.net.RequestManager;
 import com.ralmevio.koudai2.util.CommonUtils;
 import com.ralmevio.koudai2.util.LogUtil;
 import com.ralmevio.koudai2.common.AppContext;
+import com.ralmevio.koudai2.fragment.BuyVehicleExplainFragment;
 import com.ralmevio.koudai2.fragment.DetailedConfigFragment;
 import com.ralmevio.koudai2.fragment.VehicleBaseInfoFragment;
 import com.ralmevio.koudai2.model.CarDetailVehicle;
@@ -50,7 +51,7 @@ import com.ralmevio.koudai2.ui.CustomViewPager;
 import com.ralmevio.koudai2.ui.HorizontalListView;
 import com.ralmevio.koudai2.ui.LoadingDialog;
 import com.ralmevio.koudai2.ui.ObservableScrollView;
-import com.ralmevio.koudai2.ui.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.ralmevio.koudai2.ui.UiUtils;
 import com.ralmevio.koudai2.ui.adapter.BaseListAdapter;
 import com.ralmevio.koudai2.ui.adapter.ViewHolder;
@@ -227,7 +228,7 @@ public class CarDetailActivity extends SwipeBackActivity implements View.OnClick
             }
             case R.id.btn_constrst_ok: {
                 if (vehicle != null) {
-                    if(comparePopup != null) comparePopup.close();// dismiss popup window;
+                    if(comparePopup != null) comparePopup.dismiss();// dismiss popup window;
                 }
                 break;
             }
@@ -377,6 +378,8 @@ public class CarDetailActivity extends SwipeBackActivity implements View.OnClick
                 return VehicleBaseInfoFragment.newInstance(viewPager, baseInfo);
             } else if (position == 1) {
                 return DetailedConfigFragment.newInstance(viewPager, configInfo);
+            } else if (position == 2) {
+                return BuyVehicleExplainFragment.newInstance(viewPager, buyExplainUrl);
             }
             return null;
         }
@@ -402,8 +405,8 @@ public class CarDetailActivity extends SwipeBackActivity implements View.OnClick
         params.put("VehicleId", vehicleId);
         if (!TextUtils.isEmpty(activityId))
             params.put("ActivityId", activityId);
-        if (AppContext.currentCity != null)
-            params.put("AreaId", AppContext.currentCity.getId());
+        if (AppContext.currentArea != null)
+            params.put("AreaId", AppContext.currentArea.getId());
 
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
@@ -575,8 +578,8 @@ public class CarDetailActivity extends SwipeBackActivity implements View.OnClick
         loadingDialog = UiUtils.showLoadingDialog(CarDetailActivity.this);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("VehicleId", vehicleId);
-        if (AppContext.currentCity != null)
-            params.put("CityId", AppContext.currentCity.getId());
+        if (AppContext.currentArea != null)
+            params.put("CityId", AppContext.currentArea.getId());
         if (selectedColor != null)
             params.put("VehicleColorId", selectedColor.getColorId());
 
@@ -624,7 +627,7 @@ public class CarDetailActivity extends SwipeBackActivity implements View.OnClick
         final float tabHeight = getResources().getDimension(R.dimen.title_height);
         scrollView.setOnScrollListener(new ObservableScrollView.OnScrollListener() {
             @Override
-            public void onScrollChanged(int l, int scrollY, boolean fromTouch) {
+            public void onScroll(int l, int scrollY, boolean fromTouch) {
                 final float maxScrollY = headerHeight - tabHeight;
                 if(!fromTouch && scrollY <= maxScrollY) {
                     titleShown = false;
@@ -725,7 +728,7 @@ public class CarDetailActivity extends SwipeBackActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         if (comparePopup != null) {
-            comparePopup.close();
+            comparePopup.dismiss();
             comparePopup = null;
         } else {
             super.onBackPressed();

@@ -83,9 +83,9 @@ public class PickupPointActivity extends SwipeBackActivity implements View.OnCli
 		   	    pickupPointId = selectedPickupPoint.getPickupPointId();
 		   	}else{
 		   		//否则使用当前城市
-		   	    if(AppContext.currentCity != null){
-			   	    areaId = AppContext.currentCity.getId();
-			        areaName = AppContext.currentCity.getF_FullName();
+		   	    if(AppContext.currentArea != null){
+			   	    areaId = AppContext.currentArea.getId();
+			        areaName = AppContext.currentArea.getF_FullName();
 		        }
 		   	}
 	    	if(!TextUtils.isEmpty(areaName) && areaName.endsWith("市")){

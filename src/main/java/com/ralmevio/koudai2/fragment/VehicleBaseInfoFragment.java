@@ -99,7 +99,7 @@ public class VehicleBaseInfoFragment extends Fragment {
         activity = (CarDetailActivity) getActivity();
 
         if (viewPager != null && rootView != null) {
-            viewPager.setObjectForPosition(rootView, 0);
+            viewPager.setViewForPosition(rootView, 0);
         }
 
         fillData();
@@ -156,7 +156,7 @@ public class VehicleBaseInfoFragment extends Fragment {
                 View view = LayoutInflater.from(activity).inflate(R.layout.layout_cardetail_configitem, null);
                 ImageView imgConfigIcon = (ImageView) view.findViewById(R.id.img_config_icon);
                 TextView tvConfigName = (TextView) view.findViewById(R.id.tv_config_name);
-                ImageLoader.getInstance().loadAltImage(this, configHighLightsItem.getIconUrl(), imgConfigIcon);
+                ImageLoader.loadAltImageForFragment(this, configHighLightsItem.getIconUrl(), imgConfigIcon);
                 tvConfigName.setText(configHighLightsItem.getIconName());
                 configLightsLayout.addView(view);
             }
@@ -175,7 +175,7 @@ public class VehicleBaseInfoFragment extends Fragment {
                 ImageView imgVehicleLights = (ImageView) view.findViewById(R.id.img_vehiclelights);
                 TextView tvVehicleLightsTitle = (TextView) view.findViewById(R.id.tv_vehicleLevelights_title);
                 TextView tvVehicleLightsContent = (TextView) view.findViewById(R.id.tv_vehicleLevelights_content);
-                ImageLoader.getInstance().loadImage(this, vehicleTypeLightsItem.getImgUrl(), imgVehicleLights);
+                ImageLoader.loadImageForFragment(this, vehicleTypeLightsItem.getImgUrl(), imgVehicleLights);
                 tvVehicleLightsTitle.setText(vehicleTypeLightsItem.getTitle());
                 tvVehicleLightsContent.setText(vehicleTypeLightsItem.getTypeContent());
                 vehicleLightsLayout.addView(view);

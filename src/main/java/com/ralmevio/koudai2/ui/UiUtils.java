@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.ralmevio.koudai2.R;
+import com.ralmevio.koudai2.activity.CarDetailActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,7 +61,7 @@ public class UiUtils {
     // 打开车辆详情
     public static void openCarDetail(Context context, String vehicleId, String activityId) {
         Intent intent = new Intent();
-        intent.setClassName(context, "com.ralmevio.koudai2.activity.CarDetailActivity");
+        intent.setClass(context, CarDetailActivity.class);
         intent.putExtra("VehicleId", vehicleId);
         intent.putExtra("ActivityId", activityId);
         context.startActivity(intent);
