@@ -62,7 +62,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     /** The list of the tab on screen. */
-    private static ListView list(OrderListActivity orders) {
+    static ListView list(OrderListActivity orders) {
         ViewPager pager = (ViewPager) orders.findViewById(R.id.pager);
         View tab = orders.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem()).getView();
@@ -74,7 +74,7 @@ public class OrdersTest extends AppTestBase {
         }
     }
 
-    private static List<String> rowTexts(ListView list) {
+    static List<String> rowTexts(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(String.join(" ", visibleTexts(list.getChildAt(i))));

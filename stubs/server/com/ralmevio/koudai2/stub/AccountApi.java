@@ -49,7 +49,7 @@ public class AccountApi {
         return codes.get(phone);
     }
 
-    private void checkCode(String phone, String code) {
+    void checkCode(String phone, String code) {
         if (code == null || !code.equals(codes.get(phone))) {
             throw new StubServer.Failure("验证码错误");
         }

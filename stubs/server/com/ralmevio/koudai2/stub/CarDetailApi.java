@@ -56,6 +56,13 @@ public class CarDetailApi {
         image.put("Id", "1");
         image.put("ImgUrl", car.getString("ImgUrl"));
         vehicle.put("NomalImgs", new JSONArray().fluentAdd(image));
+        vehicle.put("DefaultImg", image);
+        JSONArray sales = server.db.getJSONObject("dealerOnSales").getJSONArray(car.getString("VehicleId"));
+        for (Object item : vehicle.getJSONArray("VehicleColors")) {
+            JSONObject color = (JSONObject) item;
+            JSONObject sale = sales == null ? null : StubServer.find(sales, "ColorId", color.getString("ColorId"));
+            color.putAll(sale != null ? sale : new JSONObject().fluentPut("CurrentColorPriceStr", car.getString("RetailPriceStr")));
+        }
         for (Object row : server.table("collections")) {
             JSONObject collection = (JSONObject) row;
             if (collection.getString("UserId").equals(call.userId) && collection.getString("VehicleId").equals(car.getString("VehicleId"))) {

@@ -105,6 +105,7 @@ public class StubServer {
         OrdersApi.register(this);
         PickApi.register(this);
         FeedbackApi.register(this);
+        BuyApi.register(this);
     }
 
     public StubServer start() {

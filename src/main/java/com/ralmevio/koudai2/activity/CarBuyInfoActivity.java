@@ -263,11 +263,11 @@ public class CarBuyInfoActivity extends SwipeBackActivity implements
                     if (!CommonUtils.isNetworkAvailable(CarBuyInfoActivity.this)) {
                         Alerter
                                 .create(CarBuyInfoActivity.this)
-                                .a("提醒")
-                                .b("网络不可用")
+                                .setTitle("提醒")
+                                .setText("网络不可用")
                                 .setDuration(1000)
-                                .c(R.color.tangerine)
-                                .a();
+                                .setBackgroundColor(R.color.tangerine)
+                                .show();
 
                         return;
                     }
@@ -479,7 +479,7 @@ public class CarBuyInfoActivity extends SwipeBackActivity implements
                         new Response.Listener<JSONObject>() {
 
                             @Override
-                            public void a(JSONObject response) {
+                            public void onResponse(JSONObject response) {
                                 try {
                                     if (loadingDialog != null) {
                                         loadingDialog.dismiss();
@@ -549,7 +549,7 @@ public class CarBuyInfoActivity extends SwipeBackActivity implements
                         }, new Response.ErrorListener() {
 
                             @Override
-                            public void a(VolleyError error) {
+                            public void onErrorResponse(VolleyError error) {
                                 if (loadingDialog != null) {
                                     loadingDialog.dismiss();
                                     loadingDialog = null;
@@ -608,7 +608,7 @@ public class CarBuyInfoActivity extends SwipeBackActivity implements
                         new Response.Listener<org.json.JSONObject>() {
 
                             @Override
-                            public void a(
+                            public void onResponse(
                                     org.json.JSONObject remoteResponse) {
                                 // 结束加载对话框
                                 if (loadingDialog != null) {
@@ -645,7 +645,7 @@ public class CarBuyInfoActivity extends SwipeBackActivity implements
                         }, new Response.ErrorListener() {
 
                             @Override
-                            public void a(VolleyError error) {
+                            public void onErrorResponse(VolleyError error) {
                                 if (loadingDialog != null) {
                                     loadingDialog.dismiss();
                                     loadingDialog = null;
@@ -660,7 +660,7 @@ public class CarBuyInfoActivity extends SwipeBackActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        loggedIn = AppContext.getInstance().isLoggedIn();
+        loggedIn = AppContext.getInstance().isLogin();
     }
 
     @Override
@@ -681,12 +681,12 @@ public class CarBuyInfoActivity extends SwipeBackActivity implements
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         openCamera(requestCode);
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 11 || requestCode == 22) {
             Toast.makeText(this, "您拒绝了「拍照」所需的相关权限！", Toast.LENGTH_SHORT)
                     .show();

@@ -2,6 +2,8 @@ package com.ralmevio.koudai2.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.NotificationManagerCompat;
 
 import java.text.SimpleDateFormat;
@@ -17,6 +19,12 @@ public class CommonUtils {
     // 通知是否已开启
     public static boolean isNotificationEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    // 网络是否可用
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public static String formatDate(Date date) {
