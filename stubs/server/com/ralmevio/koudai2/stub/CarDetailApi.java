@@ -56,7 +56,7 @@ public class CarDetailApi {
         image.put("Id", "1");
         image.put("ImgUrl", car.getString("ImgUrl"));
         vehicle.put("NomalImgs", new JSONArray().fluentAdd(image));
-        vehicle.put("DefaultImg", image);
+        vehicle.put("DefaultImg", image.clone());
         JSONArray sales = server.db.getJSONObject("dealerOnSales").getJSONArray(car.getString("VehicleId"));
         for (Object item : vehicle.getJSONArray("VehicleColors")) {
             JSONObject color = (JSONObject) item;
