@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -145,6 +146,15 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** Stores the user as ValidateCodeActivity does after Api/V2C/Login, where login is only a precondition. */
+    protected static void loggedInAs(String id, String name) {
+        com.ralmevio.koudai2.model.User user = new com.ralmevio.koudai2.model.User();
+        user.setId(id);
+        user.setCustomerName(name);
+        SharedPrefs.getInstance().putSerializable("user", user);
+        SharedPrefs.getInstance().put("islogin", true);
+    }
+
     /** Logs in as the sample user U1 (13800000001) on the login screen the caller opened. */
     protected void logIn(Activity caller) {
         com.ralmevio.koudai2.activity.LoginActivity login = follow(caller, com.ralmevio.koudai2.activity.LoginActivity.class);
@@ -193,6 +203,39 @@ public abstract class AppTestBase {
         View view = activity.findViewById(id);
         assertNotNull(view);
         view.performClick();
+    }
+
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text shown under the view: its clickable view, or its row in a list. */
+    protected void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no " + text + " on the screen", view);
+        while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.isClickable()) {
+            view.performClick();
+        } else {
+            AdapterView<?> parent = (AdapterView<?>) view.getParent();
+            parent.performItemClick(view, parent.getPositionForView(view), 0);
+        }
+        settle();
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */

@@ -67,39 +67,6 @@ public class CarDetailTest extends AppTestBase {
         return detail;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the text shown under the view: its clickable view, or its row in a list. */
-    private void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no " + text + " on the screen", view);
-        while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        if (view.isClickable()) {
-            view.performClick();
-        } else {
-            AdapterView<?> parent = (AdapterView<?>) view.getParent();
-            parent.performItemClick(view, parent.getPositionForView(view), 0);
-        }
-        settle();
-    }
-
     /** Taps the n-th colour chip with a finger. */
     private void tapColour(CarDetailActivity detail, int n) {
         View colours = detail.findViewById(R.id.lv_horizontal);
@@ -278,7 +245,7 @@ public class CarDetailTest extends AppTestBase {
 
     @Test
     public void aCarNoLongerOnSaleShowsTheReasonAndCannotBeReserved() {
-        HomeTest.logIn("U1", "张明");
+        loggedInAs("U1", "张明");
         openPick();
         server.table("cars").remove(row("cars", "V3"));
         CarDetailActivity detail = openCar(BMW);

@@ -61,15 +61,6 @@ public class HomeTest extends AppTestBase {
         System.clearProperty(AMapLocationClient.CITY_PROPERTY);
     }
 
-    /** Stores the user as ValidateCodeActivity does after Api/V2C/Login. */
-    static void logIn(String id, String name) {
-        User user = new User();
-        user.setId(id);
-        user.setCustomerName(name);
-        SharedPrefs.getInstance().putSerializable("user", user);
-        SharedPrefs.getInstance().put("islogin", true);
-    }
-
 
     static int unread(AppTestBase test, String userId) {
         int count = 0;
@@ -201,7 +192,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void aWelfareItemOpensItsInteractivePage() throws Exception {
-        logIn("U1", "张明");
+        loggedInAs("U1", "张明");
         Activity main = launchMain();
         ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
         WebviewInteractActivity page = follow(main, WebviewInteractActivity.class);
@@ -294,7 +285,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void thePromoShowsOnlyToLoggedOutUsers() {
-        logIn("U1", "张明");
+        loggedInAs("U1", "张明");
         launchMain();
         assertNull(ShadowDialog.getLatestDialog());
 

@@ -30,7 +30,7 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void theTabsListTheUsersMessagesAndATapMarksOneRead() {
-        HomeTest.logIn("U1", "张明");
+        loggedInAs("U1", "张明");
         MessagesActivity messages = openMessages(launchMain());
         assertEquals("消息中心", ((TextView) messages.findViewById(R.id.tv_title)).getText().toString());
         ListView activityList = (ListView) messages.findViewById(R.id.lv_ActivityMessages);
@@ -61,7 +61,7 @@ public class MessagesTest extends AppTestBase {
     @Test
     public void aMessageReadThroughItsPageIsNoLongerCountedUnread() {
         StubServer.find(server.table("messages"), "Id", "M3").put("IsRead", 1);
-        HomeTest.logIn("U1", "张明");
+        loggedInAs("U1", "张明");
         Activity main = launchMain();
         assertTrue(HomeTest.shown(main, R.id.tv_title_msgcount));
         MessagesActivity messages = openMessages(main);

@@ -16,7 +16,7 @@ public class MyErweimaTest extends AppTestBase {
 
     @Test
     public void theInvitationIsSharedToThePlatformPicked() {
-        HomeTest.logIn("U1", "张明");
+        loggedInAs("U1", "张明");
         Activity main = launchMain();
         click(main, R.id.rb_user);
         click(main, R.id.tv_erweima);

@@ -66,35 +66,6 @@ public class PickTest extends AppTestBase {
         return ids;
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown text as a finger would: its clickable view, or its row in a list or grid. */
-    private void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " on the screen", view);
-        while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        if (view.isClickable()) {
-            view.performClick();
-        } else {
-            AdapterView<?> parent = (AdapterView<?>) view.getParent();
-            parent.performItemClick(view, parent.getPositionForView(view), 0);
-        }
-        settle();
-    }
-
     /** Touches the side index bar at the letter's place. */
     private static void touchIndex(View indexBar, int letter, int letters) {
         float y = indexBar.getPaddingTop() + (indexBar.getHeight() - indexBar.getPaddingTop() - indexBar.getPaddingBottom()) * (letter + 0.5f) / letters;
