@@ -133,6 +133,7 @@ public class HomeTest extends AppTestBase {
         Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
         assertTrue(shown(main, R.id.layout_hometitle));
         assertFalse(shown(main, R.id.layout_msg));
+        assertEquals(0, toolbar.getBackground().getAlpha());
 
         drag(content, 100, 400, 100, 150);
         advance(1000);

@@ -190,6 +190,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Easy
         msgLayout.setOnClickListener(this);
         headerSearch.setOnClickListener(this);
         headerSearch.getBackground().setAlpha(140);// 搜索框
+        toolbar.getBackground().setAlpha(0);// 标题栏
 
         rollPagerView = (RollPagerView) view.findViewById(R.id.rollPagerView);
 
