@@ -1,17 +1,39 @@
 package com.ralmevio.koudai2;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.ralmevio.koudai2.activity.LoginActivity;
 import com.ralmevio.koudai2.activity.MyErweimaActivity;
+import com.ralmevio.koudai2.activity.RegisterNameActivity;
+import com.ralmevio.koudai2.activity.ValidateCodeActivity;
+import com.ralmevio.koudai2.model.User;
+import com.ralmevio.koudai2.util.SharedPrefs;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
+import java.awt.image.BufferedImage;
+import java.net.URL;
 
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyErweimaTest extends AppTestBase {
 
     @Test
@@ -34,5 +56,53 @@ public class MyErweimaTest extends AppTestBase {
         assertEquals("https://img.example/share/invite.png", share.getMedia().getThumb().getUrl());
         assertEquals("https://h5.example/invite?uid=U1", share.getMedia().getUrl());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewUsersQrCodeIsTheirInvitationLink() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_switch);
+        type(login, R.id.et_phone, "13900000002");
+        click(login, R.id.btn_next);
+        settle();
+        ValidateCodeActivity validate = follow(login, ValidateCodeActivity.class);
+        type(validate, R.id.et_pinentry, server.accounts.lastCode("13900000002"));
+        settle();
+        RegisterNameActivity name = follow(validate, RegisterNameActivity.class);
+        type(name, R.id.et_name, "李华");
+        click(name, R.id.btn_ok);
+        settle();
+        User user = (User) SharedPrefs.getInstance().getSerializable("user");
+        String link = "https://h5.example/invite?uid=" + user.getId();
+
+        Activity main = launchMain();
+        click(main, R.id.rb_user);
+        click(main, R.id.tv_erweima);
+        ImageView qr = (ImageView) follow(main, MyErweimaActivity.class).findViewById(R.id.img_myerweima);
+        waitFor("the QR code", () -> link.equals(decode(qr)));
+
+        assertTrue(user.getCustomerQRcodeUrl().startsWith(server.url() + "/Upload/"));
+        BufferedImage png = ImageIO.read(new URL(user.getCustomerQRcodeUrl()));
+        int width = png.getWidth(), height = png.getHeight();
+        assertEquals(link, decode(png.getRGB(0, 0, width, height, null, 0, width), width, height));
+    }
+
+    /** The text of the QR code the view shows, or null. */
+    private static String decode(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        try {
+            return decode(pixels, shown.getWidth(), shown.getHeight());
+        } catch (ReaderException e) {
+            return null;
+        }
+    }
+
+    private static String decode(int[] pixels, int width, int height) throws ReaderException {
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)))).getText();
     }
 }

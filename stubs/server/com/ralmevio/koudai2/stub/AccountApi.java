@@ -1,13 +1,22 @@
-// Part of the backend stand-in (see StubServer): SMS codes, login and registration.
+// Part of the backend stand-in (see StubServer): SMS codes, login and registration, and each user's QR code.
 package com.ralmevio.koudai2.stub;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class AccountApi {
     private final StubServer server;
@@ -23,6 +32,9 @@ public class AccountApi {
     static void register(StubServer server) {
         AccountApi api = new AccountApi(server);
         server.accounts = api;
+        for (Object user : server.table("users")) {
+            api.giveQrCode((JSONObject) user);
+        }
         server.route("/Api/V1C/Send", api::send);
         server.route("/Api/VerifyCode/CheckVerifyCode", call -> {
             api.checkCode(call.required("CellNo", "请输入手机号"), call.param("VerifyCode"));
@@ -30,6 +42,24 @@ public class AccountApi {
         });
         server.route("/Api/V2C/Login", api::login);
         server.route("/Api/SaleMan/CustomerRegister", api::customerRegister);
+    }
+
+    /** Makes the user's QR code of their invitation link and serves it as a PNG under /Upload/. */
+    private void giveQrCode(JSONObject user) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(HomeApi.invitationLink(server, user.getString("Id")), BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            user.put("CustomerQRcodeUrl", server.keep("QR" + user.getString("Id") + ".png", png.toByteArray()));
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Object send(StubServer.Call call) {
@@ -78,7 +108,7 @@ public class AccountApi {
         user.put("PhoneNum", phone);
         user.put("CustomerName", name);
         user.put("HeadPhotoUrl", "");
-        user.put("CustomerQRcodeUrl", "");
+        giveQrCode(user);
         server.table("users").add(user);
         codes.remove(phone);
         return user;

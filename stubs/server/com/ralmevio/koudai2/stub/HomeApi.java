@@ -68,7 +68,12 @@ public class HomeApi {
     private Object invitation(StubServer.Call call) {
         JSONObject data = new JSONObject(true);
         data.putAll(server.db.getJSONObject("invitation"));
-        data.put("H5Url", data.getString("H5Url") + call.user().getString("Id"));
+        data.put("H5Url", invitationLink(server, call.user().getString("Id")));
         return data;
+    }
+
+    /** The H5 page a user invites friends with. */
+    static String invitationLink(StubServer server, String userId) {
+        return server.db.getJSONObject("invitation").getString("H5Url") + userId;
     }
 }

@@ -81,7 +81,7 @@ public class StubServer {
     /** The in-memory state: one table per top-level key of the data files. */
     public final JSONObject db = new JSONObject(true);
     private int requestCount;
-    /** Images the app uploaded (base64), served back under /Upload/. */
+    /** Images the app uploaded (base64) and the users' QR codes, served under /Upload/. */
     private final Map<String, byte[]> uploads = new HashMap<>();
     public AccountApi accounts;
     private int nextId = 1000;
@@ -155,8 +155,12 @@ public class StubServer {
 
     /** Keeps an uploaded base64 image and gives the URL it is served back at. */
     public synchronized String keepImage(String base64) {
-        String name = newId("IMG") + ".jpg";
-        uploads.put(name, Base64.getMimeDecoder().decode(base64));
+        return keep(newId("IMG") + ".jpg", Base64.getMimeDecoder().decode(base64));
+    }
+
+    /** Serves the file under /Upload/ and gives its URL. */
+    public synchronized String keep(String name, byte[] file) {
+        uploads.put(name, file);
         return url() + "/Upload/" + name;
     }
 
