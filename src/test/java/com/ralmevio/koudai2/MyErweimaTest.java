@@ -21,7 +21,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +59,10 @@ public class MyErweimaTest extends AppTestBase {
 
     @Test
     public void aNewUsersQrCodeIsTheirInvitationLink() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity main = launchMain();
+        click(main, R.id.rb_user);
+        click(main, R.id.tv_erweima);
+        LoginActivity login = follow(main, LoginActivity.class);
         click(login, R.id.tv_switch);
         type(login, R.id.et_phone, "13900000002");
         click(login, R.id.btn_next);
@@ -75,8 +77,9 @@ public class MyErweimaTest extends AppTestBase {
         User user = (User) SharedPrefs.getInstance().getSerializable("user");
         String link = "https://h5.example/invite?uid=" + user.getId();
 
-        Activity main = launchMain();
-        click(main, R.id.rb_user);
+        returnResult(name, validate);
+        returnResult(validate, login);
+        comeBack(main);
         click(main, R.id.tv_erweima);
         ImageView qr = (ImageView) follow(main, MyErweimaActivity.class).findViewById(R.id.img_myerweima);
         waitFor("the QR code", () -> link.equals(decode(qr)));
