@@ -68,4 +68,22 @@ public class LaunchTest extends AppTestBase {
             assertTrue("the home tab was made again", fragment == home || !(fragment instanceof HomeFragment));
         }
     }
+
+    @Test
+    public void theGuideIsFinishedOnceMainStarts() {
+        SharedPrefs.getInstance().put("first-time-use", false);
+        GuideActivity splash = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        advance(1000);
+        follow(splash, MainActivity.class).finish();
+        assertTrue("back would return to the splash", splash.isFinishing());
+
+        SharedPrefs.getInstance().put("first-time-use", true);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false);
+        drag(pager, pager.getWidth() * 0.8f, 100, pager.getWidth() * 0.2f, 100);
+        advance(1000);
+        follow(guide, MainActivity.class);
+        assertTrue("back would return to the guide", guide.isFinishing());
+    }
 }

@@ -66,6 +66,7 @@ public class GuideActivity extends FragmentActivity {
             public void run() {
                 Intent intent = new Intent(GuideActivity.this, MainActivity.class);
                 startActivity(intent);
+                finish();
             }
         },1000);
     }
@@ -101,6 +102,7 @@ public class GuideActivity extends FragmentActivity {
                                 SharedPrefs.getInstance().put("first-time-use", false);
                                 Intent intent = new Intent(GuideActivity.this, MainActivity.class);
                                 startActivity(intent);
+                                finish();
                             }
 
                             notDragging = true;
