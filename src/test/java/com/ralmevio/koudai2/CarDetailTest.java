@@ -21,6 +21,7 @@ import com.ralmevio.koudai2.activity.MyAppointmentActivity;
 import com.ralmevio.koudai2.activity.MyCollectionActivity;
 import com.ralmevio.koudai2.activity.OrderCompeletActivity;
 import com.ralmevio.koudai2.activity.PickupPointActivity;
+import com.ralmevio.koudai2.ui.LoadingDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -278,5 +279,17 @@ public class CarDetailTest extends AppTestBase {
         click(detail, R.id.iv_back);
         assertTrue(detail.isFinishing());
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCarOpenedFromAPushLoadsOnceAndNotAgainOnResume() {
+        int requests = server.requestCount();
+        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class,
+                new Intent().putExtra("isFromUmeng", "1").putExtra("VehicleId", "V3")).setup().get();
+        settle();
+        assertEquals(BMW, text(detail, R.id.tv_carinfo_carname));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+        comeBack(detail);
+        assertEquals(requests + 1, server.requestCount());
     }
 }

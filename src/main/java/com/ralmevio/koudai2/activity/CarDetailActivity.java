@@ -700,7 +700,7 @@ public class CarDetailActivity extends SwipeBackActivity implements View.OnClick
         Bundle bundle = getIntent().getExtras();
         if(bundle != null) {
             fromUmeng = bundle.getString("isFromUmeng", "0");
-            if(fromUmeng.equals("1")) {
+            if(fromUmeng.equals("1") && !bundle.getString("VehicleId", "").equals(vehicleId)) {
                 vehicleId = bundle.getString("VehicleId", "");
                 activityId = bundle.getString("ActivityId", "");
                 loadVehicleInfo();
@@ -709,14 +709,9 @@ public class CarDetailActivity extends SwipeBackActivity implements View.OnClick
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        RequestManager.getInstance().cancelRequests(TAG);
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
+        RequestManager.getInstance().cancelRequests(TAG);
         ActivityStack.getInstance().removeActivity(this);
         // to release umeng share resources
         UMShareAPI.get(CarDetailActivity.this).release();
