@@ -294,4 +294,16 @@ public class BuyTest extends AppTestBase {
         assertNull(shadowOf(full).getNextStartedActivity());
         assertEquals(18, server.table("orders").size());
     }
+
+    @Test
+    public void theCodeCheckEndsWhenTheFormIsPausedBeforeTheAnswer() {
+        CarBuyInfoActivity form = loggedInForm("CL1", true);
+        data("/Api/V1C/Send?CellNo=" + PHONE);
+        type(form, R.id.et_VerifyCode, server.accounts.lastCode(PHONE));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(form);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(form.findViewById(R.id.layout_card).isShown());
+    }
 }

@@ -664,8 +664,8 @@ public class CarBuyInfoActivity extends SwipeBackActivity implements
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         // 取消当前页面的所有网络请求任务
         RequestManager.getInstance().cancelAll(TAG);
     }
