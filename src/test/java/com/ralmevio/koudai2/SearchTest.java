@@ -63,4 +63,15 @@ public class SearchTest extends AppTestBase {
         assertEquals(View.GONE, search.findViewById(R.id.lv_searchhistory).getVisibility());
         assertNull(SharedPrefs.getInstance().getSerializable("searchHistory"));
     }
+
+    @Test
+    public void aClearedHistoryStaysClearedAfterTheNextSearch() {
+        SharedPrefs.getInstance().putSerializable("searchHistory", new java.util.ArrayList<>(Arrays.asList("奥迪", "大众")));
+        MainActivity main = (MainActivity) launchMain();
+        main.openSearch();
+        SearchActivity search = follow(main, SearchActivity.class);
+        search.findViewById(R.id.img_clear).performClick();
+        search(search, "宝马");
+        assertEquals(Arrays.asList("宝马"), SharedPrefs.getInstance().getSerializable("searchHistory"));
+    }
 }

@@ -69,6 +69,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
                 break;
             case R.id.img_clear:
                 if (searchHistory != null) {
+                    searchHistory.clear();
                     historyAdapter.clear();
                     historyAdapter.notifyDataSetChanged();
                     historyListView.setVisibility(View.GONE);
