@@ -233,7 +233,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){
             fromUmeng=bundle.getString("isFromUmeng","0");
-            if(fromUmeng.equals("1")){
+            if(fromUmeng.equals("1") && !bundle.getString("H5URL","").equals(url)){
                 headerRightImage.setVisibility(View.VISIBLE);
                 title = bundle.getString("Title","");
                 url = bundle.getString("H5URL","");
@@ -241,6 +241,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
                 shareContent = bundle.getString("ShareContent", "");
                 shareIconImgUrl = bundle.getString("ShareIconImgUrl", "");
                 shareH5Url = bundle.getString("ShareH5Url", "");
+                shareWeb = null;
                 titleView.setText(title);
                 webView.loadUrl(url);
             }

@@ -99,7 +99,9 @@ public class WebviewInteractActivity extends SwipeBackActivity implements View.O
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                loadingDialog = UiUtils.showLoadingDialog(WebviewInteractActivity.this);
+                if (loadingDialog == null) {
+                    loadingDialog = UiUtils.showLoadingDialog(WebviewInteractActivity.this);
+                }
             }
 
             public void onPageFinished(WebView view, String url) {
@@ -195,6 +197,9 @@ public class WebviewInteractActivity extends SwipeBackActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         UMShareAPI.get(this).release();
     }
 
