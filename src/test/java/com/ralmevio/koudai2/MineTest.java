@@ -17,6 +17,7 @@ import com.ralmevio.koudai2.activity.CouponExplainActivity;
 import com.ralmevio.koudai2.activity.MyAppointmentActivity;
 import com.ralmevio.koudai2.activity.MyCollectionActivity;
 import com.ralmevio.koudai2.activity.MyIntegralActivity;
+import com.ralmevio.koudai2.ui.LoadingDialog;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,6 +150,95 @@ public class MineTest extends AppTestBase {
         assertEquals("编辑", text(collection, R.id.tv_header_right));
         assertEquals(View.GONE, collection.findViewById(R.id.layout_collection_footer).getVisibility());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.cb_edit).getVisibility());
+    }
+
+    @Test
+    public void leavingEditModeHidesTheBoxesAndForgetsWhatWasChecked() {
+        MyCollectionActivity collection = open(R.id.tv_collection, MyCollectionActivity.class);
+        ListView list = (ListView) collection.findViewById(R.id.listView);
+        click(collection, R.id.tv_header_right);
+        settle();
+        list.getChildAt(0).findViewById(R.id.cb_edit).performClick();
+        settle();
+        click(collection, R.id.tv_header_right);
+        settle();
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.cb_edit).getVisibility());
+
+        click(collection, R.id.tv_header_right);
+        settle();
+        assertEquals("已选择 （0条）", text(collection, R.id.tv_checkednum));
+        list.getChildAt(2).findViewById(R.id.cb_edit).performClick();
+        settle();
+        assertEquals("已选择 （1条）", text(collection, R.id.tv_checkednum));
+        click(collection, R.id.tv_removecollection);
+        settle();
+        assertEquals(Arrays.asList("C1", "C2"), serverIds("collections", "CollectionId"));
+    }
+
+    @Test
+    public void aCheckedFavouriteStaysCheckedWhenScrolledOutOfSight() {
+        for (int i = 4; i <= 15; i++) {
+            JSONObject row = JSONObject.parseObject(server.table("collections").getJSONObject(2).toJSONString());
+            row.put("CollectionId", "C" + i);
+            server.table("collections").add(row);
+        }
+        MyCollectionActivity collection = open(R.id.tv_collection, MyCollectionActivity.class);
+        ListView list = (ListView) collection.findViewById(R.id.listView);
+        click(collection, R.id.tv_header_right);
+        settle();
+        list.getChildAt(0).findViewById(R.id.cb_edit).performClick();
+        settle();
+        list.scrollListBy(list.getHeight());
+        settle();
+        list.scrollListBy(-list.getHeight());
+        settle();
+        assertEquals("已选择 （1条）", text(collection, R.id.tv_checkednum));
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_edit)).isChecked());
+    }
+
+    @Test
+    public void aBatchDeleteAfterAFailedSwipeDeleteRemovesTheCheckedFavourites() {
+        MyCollectionActivity collection = open(R.id.tv_collection, MyCollectionActivity.class);
+        ListView list = (ListView) collection.findViewById(R.id.listView);
+        server.table("collections").remove(1);
+        View row = list.getChildAt(1);
+        float y = row.getTop() + row.getHeight() / 2f;
+        drag(list, list.getWidth() * 0.8f, y, list.getWidth() * 0.2f, y);
+        settle();
+        withText(list.getChildAt(1), "删除").performClick();
+        settle();
+        assertEquals("收藏不存在", ShadowToast.getTextOfLatestToast());
+
+        click(collection, R.id.tv_header_right);
+        settle();
+        list.getChildAt(0).findViewById(R.id.cb_edit).performClick();
+        settle();
+        click(collection, R.id.tv_removecollection);
+        settle();
+        assertEquals(Arrays.asList("C3"), serverIds("collections", "CollectionId"));
+        assertTrue(rowTexts(list).get(0).startsWith("宝马3系"));
+        assertEquals(2, list.getChildCount());
+    }
+
+    @Test
+    public void theReservationsShowAfterTheScreenIsLeftWhileLoading() {
+        main = launchMain();
+        click(main, R.id.rb_user);
+        click(main, R.id.tv_appointment);
+        logIn(main);
+        comeBack(main);
+        MyAppointmentActivity appointments;
+        synchronized (server) { // the stand-in answers once the user has left the screen and come back to it
+            click(main, R.id.tv_appointment);
+            appointments = follow(main, MyAppointmentActivity.class);
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(appointments);
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(appointments);
+        }
+        settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
+        assertEquals(2, rowTexts((ListView) appointments.findViewById(R.id.lv_appointment)).size());
     }
 
     @Test

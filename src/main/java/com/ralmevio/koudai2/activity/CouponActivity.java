@@ -230,8 +230,8 @@ public class CouponActivity extends SwipeBackActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancelAll(TAG);
     }
 }

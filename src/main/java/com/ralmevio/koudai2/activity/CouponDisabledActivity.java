@@ -159,8 +159,8 @@ public class CouponDisabledActivity extends SwipeBackActivity implements View.On
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancel(TAG);
     }
 

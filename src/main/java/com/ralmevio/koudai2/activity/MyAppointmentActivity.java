@@ -103,7 +103,10 @@ public class MyAppointmentActivity extends SwipeBackActivity
 
 	private void loadAppointments()
 	{
-		loadingDialog = UiUtils.showLoadingDialog(this);
+		if (loadingDialog == null)
+		{
+			loadingDialog = UiUtils.showLoadingDialog(this);
+		}
 		String url = "https://int.company.example/Api/V2C/GetMyReservationOrder";
 		RequestManager.getInstance().get(TAG, url, JSONObject.class, new Response.Listener<JSONObject>()
 		{
@@ -133,11 +136,13 @@ public class MyAppointmentActivity extends SwipeBackActivity
 								}
 								else
 								{
+									appointmentListView.setVisibility(View.GONE);
 									noDataLayout.setVisibility(View.VISIBLE);
 								}
 							}
 							else
 							{
+								appointmentListView.setVisibility(View.GONE);
 								noDataLayout.setVisibility(View.VISIBLE);
 							}
 						}
@@ -177,9 +182,9 @@ public class MyAppointmentActivity extends SwipeBackActivity
 	}
 
 	@Override
-	public void onPause()
+	public void onDestroy()
 	{
-		super.onPause();
+		super.onDestroy();
 		RequestManager.getInstance().cancel(TAG);
 	}
 

@@ -97,6 +97,8 @@ public class MyCollectionActivity extends SwipeBackActivity implements View.OnCl
 					.setText(R.id.tv_guideprice, "指导价" + item.getGuidePriceStr() + "万");
 				// 展示checkbox
 				CheckBox box = (CheckBox)view.findViewById(R.id.cb_edit);
+				// 复用的行先解除上一项的监听，免得setChecked改动上一项的选中状态
+				box.setOnCheckedChangeListener(null);
 				if(editMode){
 					box.setVisibility(View.VISIBLE);
 					if(item.isChecked){
@@ -196,6 +198,7 @@ public class MyCollectionActivity extends SwipeBackActivity implements View.OnCl
 				}
 			}
 			collectionIds = sb.toString();
+			selectedItem = null;
 			removeCollections();
 			break;
 		case R.id.tv_header_right:
@@ -221,6 +224,8 @@ public class MyCollectionActivity extends SwipeBackActivity implements View.OnCl
 					MyCollectionItem item = items.get(i);
 					item.isChecked = false;
 				}
+				checkedItems.clear();
+				checkedNumView.setText("已选择"+" （"+checkedItems.size()+"条）");
 				adapter.clear();
 				adapter.addAll(items);
 			}
@@ -324,6 +329,7 @@ public class MyCollectionActivity extends SwipeBackActivity implements View.OnCl
 									editMode = false;
 									headerRightView.setText("编辑");
 									footerLayout.setVisibility(View.GONE);
+									dividerView.setVisibility(View.GONE);
 								}else{
 									// Code非0，删除失败
 									Toast.makeText(MyCollectionActivity.this, response.getString("Reason"), Toast.LENGTH_SHORT).show();
@@ -349,8 +355,8 @@ public class MyCollectionActivity extends SwipeBackActivity implements View.OnCl
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroy() {
+		super.onDestroy();
 		RequestManager.getInstance().cancelRequest(TAG);
 	}
 

@@ -168,8 +168,8 @@ public class MyErweimaActivity extends SwipeBackActivity implements View.OnClick
     };
 
 	
-	public void onPause() {
-		super.onPause();
+	public void onDestroy() {
+		super.onDestroy();
 		RequestManager.getInstance().cancelRequest(TAG);
 	}
 

@@ -123,8 +123,8 @@ public class MyIntegralActivity extends SwipeBackActivity {
 		
 	}
 
-	public void onPause() {
-		super.onPause();
+	public void onDestroy() {
+		super.onDestroy();
 		RequestManager.getInstance().cancelRequest(TAG);
 	}
 }
