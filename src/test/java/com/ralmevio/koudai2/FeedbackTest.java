@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralmevio.koudai2.activity.FeedbackActivity;
+import com.ralmevio.koudai2.ui.LoadingDialog;
 import com.ralmevio.koudai2.ui.takephoto.activity.BGAPhotoPickerActivity;
 import com.ralmevio.koudai2.ui.takephoto.activity.BGAPhotoPickerPreviewActivity;
 import com.ralmevio.koudai2.ui.takephoto.widget.BGASortableNinePhotoLayout;
@@ -36,6 +37,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,5 +184,19 @@ public class FeedbackTest extends AppTestBase {
         JSONArray images = submit(feedback).getJSONArray("FeedbackImgs");
         assertEquals(1, images.size());
         assertArrayEquals(Files.readAllBytes(Paths.get(listed.get(2))), image(images.getString(0)));
+    }
+
+    @Test
+    public void feedbackSentWhileTheUserStepsAwayIsAnswered() throws Exception {
+        FeedbackActivity feedback = open();
+        tap(feedback, R.id.gv_feedbacktype, 0);
+        type(feedback, R.id.et_FeedbackContent, "离开一下");
+        click(feedback, R.id.btn_submit);
+        advance(1000);
+        comeBack(feedback);
+        assertFalse("the loading dialog is left", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(feedback.isFinishing());
+        assertEquals("离开一下", server.table("feedbacks").getJSONObject(server.table("feedbacks").size() - 1).getString("FeedbackContent"));
     }
 }

@@ -185,6 +185,8 @@ public class BindBankVerifyActivity extends SwipeBackActivity implements OnClick
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(BindBankVerifyActivity.this, R.string.no_network_connection_toast,
+                                            Toast.LENGTH_SHORT).show();
                                 }
                             }
                         },
@@ -213,9 +215,12 @@ public class BindBankVerifyActivity extends SwipeBackActivity implements OnClick
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancelAll(TAG);
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
     }
 
     /**

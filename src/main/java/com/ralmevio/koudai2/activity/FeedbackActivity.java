@@ -191,12 +191,13 @@ public class FeedbackActivity extends SwipeBackActivity implements View.OnClickL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(FeedbackActivity.this,R.string.no_network_connection_toast,Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(FeedbackActivity.this,R.string.no_network_connection_toast,Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -352,8 +353,8 @@ public class FeedbackActivity extends SwipeBackActivity implements View.OnClickL
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancel(TAG);
     }
 

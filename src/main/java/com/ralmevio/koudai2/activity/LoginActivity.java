@@ -131,8 +131,8 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancelAll(TAG);
     }
 }

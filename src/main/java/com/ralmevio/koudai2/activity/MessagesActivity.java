@@ -381,6 +381,7 @@ public class MessagesActivity extends SwipeBackActivity implements View.OnClickL
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						Toast.makeText(MessagesActivity.this, R.string.no_network_connection_toast, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -437,9 +438,9 @@ public class MessagesActivity extends SwipeBackActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onPause()
+	public void onDestroy()
 	{
-		super.onPause();
+		super.onDestroy();
 		RequestManager.getInstance().cancel(TAG);
 	}
 

@@ -112,6 +112,8 @@ public class RegisterNameActivity extends SwipeBackActivity implements View.OnCl
 										}else{
 										    Toast.makeText(RegisterNameActivity.this, response.getString("Reason"), Toast.LENGTH_SHORT).show();
 										}
+									}else{
+										Toast.makeText(RegisterNameActivity.this, "注册失败，请重试！", Toast.LENGTH_SHORT).show();
 									}
 								}else{
 									Toast.makeText(RegisterNameActivity.this, response.getString("Reason"), Toast.LENGTH_SHORT).show();
@@ -121,6 +123,7 @@ public class RegisterNameActivity extends SwipeBackActivity implements View.OnCl
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(RegisterNameActivity.this, "注册失败，请重试！", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {		
@@ -137,8 +140,8 @@ public class RegisterNameActivity extends SwipeBackActivity implements View.OnCl
 	}
 	
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		RequestManager.getInstance().cancelAll(REQUEST_TAG);
 	}
 

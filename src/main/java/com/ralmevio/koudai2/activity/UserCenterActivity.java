@@ -244,6 +244,9 @@ public class UserCenterActivity extends SwipeBackActivity implements View.OnClic
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(UserCenterActivity.this,
+                                    R.string.no_network_connection_toast,
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -281,8 +284,8 @@ public class UserCenterActivity extends SwipeBackActivity implements View.OnClic
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancelAll(TAG);
     }
 

@@ -154,6 +154,10 @@ public class ValidateCodeActivity extends SwipeBackActivity implements View.OnCl
                                                 "登录失败，请重试！",
                                                 Toast.LENGTH_SHORT).show();
                                     }
+                                } else {
+                                    Toast.makeText(ValidateCodeActivity.this,
+                                            "登录失败，请重试！",
+                                            Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 pinEntry.setError(true);
@@ -266,6 +270,9 @@ public class ValidateCodeActivity extends SwipeBackActivity implements View.OnCl
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ValidateCodeActivity.this,
+                                    R.string.no_network_connection_toast,
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -293,9 +300,10 @@ public class ValidateCodeActivity extends SwipeBackActivity implements View.OnCl
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancelAll(TAG);
+        countDownTimer.cancel();
     }
 
     class ResendCountDownTimer extends CountDownTimer {
