@@ -41,6 +41,8 @@ public class CameraActivity extends Activity implements OnClickListener, CameraC
 
     private Point captureSize = null;
 
+    private Thread openThread;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +63,7 @@ public class CameraActivity extends Activity implements OnClickListener, CameraC
     @Override
     protected void onResume() {
         super.onResume();
-        new Thread() {
+        openThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -77,7 +79,8 @@ public class CameraActivity extends Activity implements OnClickListener, CameraC
                     finish();
                 }
             }
-        }.start();
+        };
+        openThread.start();
     }
 
 
@@ -85,6 +88,7 @@ public class CameraActivity extends Activity implements OnClickListener, CameraC
     protected void onPause() {
         super.onPause();
         try {
+            openThread.join();
             CameraManager.getInstance(this).closeCamera();
         } catch (Exception e) {
             e.printStackTrace();
