@@ -185,8 +185,6 @@ public class BindBankVerifyActivity extends SwipeBackActivity implements OnClick
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    Toast.makeText(BindBankVerifyActivity.this, R.string.no_network_connection_toast,
-                                            Toast.LENGTH_SHORT).show();
                                 }
                             }
                         },

@@ -244,9 +244,6 @@ public class UserCenterActivity extends SwipeBackActivity implements View.OnClic
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(UserCenterActivity.this,
-                                    R.string.no_network_connection_toast,
-                                    Toast.LENGTH_SHORT).show();
                         }
                     }
                 },

@@ -154,10 +154,6 @@ public class ValidateCodeActivity extends SwipeBackActivity implements View.OnCl
                                                 "登录失败，请重试！",
                                                 Toast.LENGTH_SHORT).show();
                                     }
-                                } else {
-                                    Toast.makeText(ValidateCodeActivity.this,
-                                            "登录失败，请重试！",
-                                            Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 pinEntry.setError(true);
@@ -270,9 +266,6 @@ public class ValidateCodeActivity extends SwipeBackActivity implements View.OnCl
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(ValidateCodeActivity.this,
-                                    R.string.no_network_connection_toast,
-                                    Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
