@@ -213,9 +213,12 @@ public class BindBankVerifyActivity extends SwipeBackActivity implements OnClick
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancelAll(TAG);
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
     }
 
     /**

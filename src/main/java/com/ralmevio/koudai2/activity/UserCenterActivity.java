@@ -281,8 +281,8 @@ public class UserCenterActivity extends SwipeBackActivity implements View.OnClic
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancelAll(TAG);
     }
 

@@ -293,9 +293,10 @@ public class ValidateCodeActivity extends SwipeBackActivity implements View.OnCl
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancelAll(TAG);
+        countDownTimer.cancel();
     }
 
     class ResendCountDownTimer extends CountDownTimer {
