@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -116,6 +117,13 @@ public class HomeTest extends AppTestBase {
         drag(refresh, 100, 150, 100, 450);
         assertTrue(visibleTexts(refresh).contains("正在刷新..."));
         assertFalse(shown(main, R.id.layout_home_header_search));
+        // a tap on the header while it refreshes leaves it refreshing
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(refresh.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(refresh.getHeight(), View.MeasureSpec.EXACTLY));
+        refresh.layout(refresh.getLeft(), refresh.getTop(), refresh.getRight(), refresh.getBottom());
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 10, 0));
+        assertTrue(visibleTexts(refresh).contains("正在刷新..."));
         settle();
         assertFalse(visibleTexts(refresh).contains("正在刷新..."));
         assertEquals("本周福利", text(main, R.id.tv_H1Title));
@@ -123,6 +131,19 @@ public class HomeTest extends AppTestBase {
         assertEquals(1, banner.getAdapter().getCount());
         advance(500);
         assertTrue(shown(main, R.id.layout_home_header_search));
+    }
+
+    @Test
+    public void aRefreshAnsweredAfterTheScreenPausedStillEnds() {
+        Activity main = launchMain();
+        server.db.getJSONObject("welfareCenter").put("Title", "本周福利");
+        LayoutRefreshLayout refresh = (LayoutRefreshLayout) main.findViewById(R.id.layout_refresh);
+        drag(refresh, 100, 150, 100, 450);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        settle();
+        assertFalse(visibleTexts(refresh).contains("正在刷新..."));
+        assertEquals("本周福利", text(main, R.id.tv_H1Title));
     }
 
     @Test

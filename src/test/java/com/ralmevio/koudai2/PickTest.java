@@ -189,6 +189,42 @@ public class PickTest extends AppTestBase {
     }
 
     @Test
+    public void withoutCommonBrandsABrandShowsItsSeriesAndTheFilterCountKeepsIt() {
+        for (Object brand : server.table("brands")) {
+            ((com.alibaba.fastjson.JSONObject) brand).put("IsCommon", 0);
+        }
+        MainActivity main = openPick();
+        click(main, R.id.layout_pick_brand);
+        settle();
+        touchIndex(main.findViewById(R.id.indexBar), 4, 5); // 常 A B D F
+        settle();
+        tap(main, "丰田");
+        assertEquals(Arrays.asList("不限车系", "广汽丰田", "凯美瑞", "一汽丰田", "卡罗拉", "丰田(进口)", "埃尔法"),
+                visibleTexts(main.findViewById(R.id.lv_brandseries)));
+        tap(main, "不限车系");
+        assertEquals(Arrays.asList("V10", "V11", "V12"), rows(main));
+        // the filter panel counts the brand's cars only
+        click(main, R.id.layout_pick_filter);
+        settle();
+        tap(main, "手动");
+        assertEquals("查看1条车源", text(main, R.id.tv_pick_filter_result));
+    }
+
+    @Test
+    public void aRefreshAnsweredAfterTheScreenPausedStillShowsTheCars() {
+        MainActivity main = openPick();
+        advance(2000);
+        server.table("cars").remove(0);
+        View pull = main.findViewById(R.id.pullListView);
+        drag(pull, 100, 10, 100, 300);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        settle();
+        assertFalse(visibleTexts(pull).contains("正在刷新..."));
+        assertEquals("V2", rows(main).get(0));
+    }
+
+    @Test
     public void aPriceBracketAndTheMoreFiltersNarrowTheList() {
         MainActivity main = openPick();
         click(main, R.id.layout_pick_pricce);
@@ -208,7 +244,8 @@ public class PickTest extends AppTestBase {
         tap(main, "汽油");
         assertEquals("查看2条车源", result.getText().toString());
         click(main, R.id.tv_pick_filter_reset);
-        assertEquals("查看0条车源", result.getText().toString());
+        settle();
+        assertEquals("查看3条车源", result.getText().toString());
         tap(main, "手动");
         tap(main, "汽油");
         assertEquals("查看0条车源", result.getText().toString());
@@ -269,6 +306,7 @@ public class PickTest extends AppTestBase {
         tap(main, "手动");
         tap(main, "查看0条车源");
         assertTrue(main.findViewById(R.id.layout_nodata).isShown());
+        assertTrue(rows(main).isEmpty());
 
         tap(main, "手动");
         assertFalse(main.findViewById(R.id.layout_nodata).isShown());

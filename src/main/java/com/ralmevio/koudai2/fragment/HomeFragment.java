@@ -687,8 +687,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Easy
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancel(TAG);
     }
 

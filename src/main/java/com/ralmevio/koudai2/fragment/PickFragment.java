@@ -423,7 +423,7 @@ public class PickFragment extends Fragment
                 ((BrandItem)PickFragment.this.normalBrands.get(i)).isChecked = false;
               }
             }
-            for (int i = 0; i < PickFragment.this.commonBrands.size(); i++) {
+            for (int i = 0; (PickFragment.this.commonBrands != null) && (i < PickFragment.this.commonBrands.size()); i++) {
               ((BrandItem)PickFragment.this.commonBrands.get(i)).isChecked = false;
             }
             PickFragment.this.brandHeaderAdapter.notifyDataSetChanged();
@@ -997,7 +997,7 @@ public class PickFragment extends Fragment
         this.selectedSpec = null;
         initSpecPanel();
       }
-      this.filterResult.setText("查看0条车源");
+      loadSearchCount();
       break;
     case R.id.tv_pick_filter_result:
       this.typeCondition = null;
@@ -1445,6 +1445,9 @@ public class PickFragment extends Fragment
                   PickFragment.this.emptyView.setVisibility(0);
                 }
               } else {
+                if (PickFragment.this.pageIndex == 1) {
+                  PickFragment.this.vehicleAdapter.clear();
+                }
                 PickFragment.this.emptyView.setVisibility(0);
               }
             } else {
@@ -1558,11 +1561,11 @@ public class PickFragment extends Fragment
       if (this.selectedArea != null) {
         data.put("AreaId", this.selectedArea.getId());
       }
-      if ((this.brandCondition != null) && (this.selectedBrand != null) && (this.selectedSeries != null)) {
+      if ((this.brandCondition != null) && (this.selectedBrand != null)) {
         if (!TextUtils.isEmpty(this.selectedBrand.getId())) {
           data.put("BrandId", this.selectedBrand.getId());
         }
-        if (!TextUtils.isEmpty(this.selectedSeries.getId())) {
+        if ((this.selectedSeries != null) && (!TextUtils.isEmpty(this.selectedSeries.getId()))) {
           data.put("SeriesId", this.selectedSeries.getId());
         }
       }
@@ -1623,9 +1626,9 @@ public class PickFragment extends Fragment
     });
   }
 
-  public void onPause()
+  public void onDestroy()
   {
-    super.onPause();
+    super.onDestroy();
     RequestManager.getInstance().cancelAll("PickFragment");
   }
 }

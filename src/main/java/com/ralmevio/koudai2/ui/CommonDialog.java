@@ -122,6 +122,9 @@ public class CommonDialog extends Dialog {
 			if(message != null){
 				((TextView)layout.findViewById(R.id.message)).setText(message);
 			}
+			if (contentView != null) {
+				((ViewGroup) layout).addView(contentView, 1);
+			}
 			dialog.setContentView(layout);
 			return dialog;
 		}

@@ -43,6 +43,8 @@ public class GoTopScrollView extends ScrollView implements View.OnClickListener 
         if (y > 100) {// 头bar透明度渐变带0至80
             headerLayout.getBackground().setAlpha(80);
             searchLayout.getBackground().setAlpha(180);
+            searchText.setTextColor(getResources().getColor(R.color.white));
+            msgIcon.setImageResource(R.drawable.icon_msg_white);
         }
         if (y > 140) {
             headerLayout.getBackground().setAlpha(100);

@@ -9,10 +9,12 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.DisplayMetrics;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 public class RoundedCornerTransform extends com.bumptech.glide.d.d.a.g {
-    private static float radius = 0.0F;
+    private static final String ID = "com.ralmevio.koudai2.ui.image.RoundedCornerTransform";
+    private float radius = 0.0F;
 
     public RoundedCornerTransform() {
         this(4);
@@ -29,7 +31,7 @@ public class RoundedCornerTransform extends com.bumptech.glide.d.d.a.g {
         return roundBitmap(pool, toTransform);
     }
 
-    private static Bitmap roundBitmap(com.bumptech.glide.d.b.a.e pool, Bitmap toTransform) {
+    private Bitmap roundBitmap(com.bumptech.glide.d.b.a.e pool, Bitmap toTransform) {
         if (toTransform == null) {
             return null;
         } else {
@@ -49,8 +51,9 @@ public class RoundedCornerTransform extends com.bumptech.glide.d.d.a.g {
         }
     }
 
-    // Nothing is added to the cache key.
+    // The class and the radius make the cache key.
     @Override
     public void a(MessageDigest messageDigest) {
+        messageDigest.update((ID + radius).getBytes(Charset.forName("UTF-8")));
     }
 }

@@ -65,6 +65,9 @@ public class LayoutRefreshLayout extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!isEnabled() || refreshing) {
+            return false;
+        }
         int pull = (int) Math.max(0, (ev.getY() - downY) / 2);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:

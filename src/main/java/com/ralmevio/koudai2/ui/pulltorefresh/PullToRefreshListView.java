@@ -56,6 +56,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     public void onPageLoaded(List<?> page) {
         if (!page.isEmpty()) {
             showMoreToLoad();
+        } else {
+            showNoMoreData();
         }
     }
 

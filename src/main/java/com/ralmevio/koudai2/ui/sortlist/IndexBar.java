@@ -118,6 +118,9 @@ public class IndexBar extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
+                if (indexes.isEmpty()) {
+                    break;
+                }
                 int index = (int) ((event.getY() - getPaddingTop()) / cellHeight());
                 String tag = indexes.get(Math.max(0, Math.min(index, indexes.size() - 1)));
                 if (hintTextView != null) {
