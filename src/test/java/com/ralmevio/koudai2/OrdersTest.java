@@ -28,6 +28,7 @@ import com.ralmevio.koudai2.ui.LoadingDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -275,5 +276,84 @@ public class OrdersTest extends AppTestBase {
         OrderDeailActivity detail = openRow(orders, 0);
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.img_cardA).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.img_cardB).getVisibility());
+    }
+
+    /** The footer under the rows: the paging state. */
+    private static String footer(ListView list) {
+        return ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString();
+    }
+
+    @Test
+    public void aPageIsAskedForOnceWhileItLoads() {
+        OrderListActivity orders = openOrders(R.id.tv_orders);
+        ListView list = list(orders);
+        assertEquals(10, rows(list));
+        synchronized (server) { // the stand-in answers no request until the user has reached the end twice
+            list.setSelection(9);
+            ShadowLooper.idleMainLooper();
+            list.setSelection(0);
+            ShadowLooper.idleMainLooper();
+            list.setSelection(9);
+            ShadowLooper.idleMainLooper();
+        }
+        settle();
+        assertEquals(18, rows(list));
+        list.setSelection(17);
+        settle();
+        assertEquals("没有更多了", footer(list));
+    }
+
+    @Test
+    public void aLaterPageThatFailsKeepsTheOrdersShown() {
+        OrderListActivity orders = openOrders(R.id.tv_orders);
+        ListView list = list(orders);
+        server.route("/Api/V1C/GetOrders", call -> {
+            throw new IllegalStateException("connection lost");
+        });
+        list.setSelection(9);
+        settle();
+        assertEquals(10, rows(list));
+        assertEquals("加载失败", footer(list));
+
+        server.route("/Api/V1C/GetOrders", call -> {
+            throw new StubServer.Failure("系统繁忙");
+        });
+        list.setSelection(0);
+        settle();
+        list.setSelection(9);
+        settle();
+        assertEquals(10, rows(list));
+        assertEquals("2024-03-28 10:00", ((OrderItem) list.getItemAtPosition(0)).getCreateTime());
+    }
+
+    @Test
+    public void leavingAndComingBackWhileLoadingStillShowsTheData() {
+        main = launchMain();
+        click(main, R.id.rb_user);
+        click(main, R.id.tv_orders_pending);
+        logIn(main);
+        comeBack(main);
+        click(main, R.id.tv_orders_pending);
+        OrderListActivity orders;
+        synchronized (server) { // the user leaves before the stand-in answers
+            orders = follow(main, OrderListActivity.class);
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(orders);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(orders);
+        }
+        settle();
+        assertEquals(2, rows(list(orders)));
+
+        list(orders).getChildAt(0).findViewById(R.id.tv_perfectinformation).performClick();
+        PerfectInformationActivity perfect;
+        synchronized (server) {
+            perfect = follow(orders, PerfectInformationActivity.class);
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(perfect);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(perfect);
+        }
+        settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
+        assertEquals(View.VISIBLE, perfect.findViewById(R.id.img_detelteA).getVisibility());
     }
 }

@@ -308,8 +308,8 @@ public class OrderDeailActivity extends SwipeBackActivity implements View.OnClic
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancel(TAG);
     }
 
@@ -324,11 +324,11 @@ public class OrderDeailActivity extends SwipeBackActivity implements View.OnClic
             if (fromUmeng.equals("1")) {
                 orderId = bd.getString("OrderId");
                 LogUtil.error(TAG, "来自友盟推送 - mOrderId = " + orderId);
-                if (!TextUtils.isEmpty(orderId)) {
+                if (!TextUtils.isEmpty(orderId) && loadingDialog == null) {
                     loadOrderDetail();
                 }
             } else {
-                if (!loaded)
+                if (!loaded && loadingDialog == null)
                     loadOrderDetail();
             }
         }

@@ -111,6 +111,8 @@ public class PerfectInformationActivity extends SwipeBackActivity implements Vie
 			case R.id.img_cardA: //照片
 				if(bitmapA != null){
 					showImageDialog(bitmapA);
+				}else if(!TextUtils.isEmpty(positiveCardUrl)){
+					new ImageDialog(this, R.style.img_dialog, 0, 0, positiveCardUrl).show();
 				}
 				break;	
 			case R.id.img_detelteA: //正面照删除
@@ -134,6 +136,8 @@ public class PerfectInformationActivity extends SwipeBackActivity implements Vie
 			case R.id.img_cardB: //照片
 				if(bitmapB != null){
 					showImageDialog(bitmapB);
+				}else if(!TextUtils.isEmpty(negativeCardUrl)){
+					new ImageDialog(this, R.style.img_dialog, 0, 0, negativeCardUrl).show();
 				}
 				break;
 			case R.id.img_detelteB: //反面照删除
@@ -371,8 +375,8 @@ public class PerfectInformationActivity extends SwipeBackActivity implements Vie
 	 * 取消网络请求
 	 */
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroy() {
+		super.onDestroy();
 		RequestManager.getInstance().cancelAll(REQUEST_TAG);
 	}
 

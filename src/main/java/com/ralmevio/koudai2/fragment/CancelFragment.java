@@ -43,6 +43,7 @@ public class CancelFragment extends Fragment {
     private int pageIndex = 1;
     private int totalCount = 0;
     private boolean allLoaded;
+    private boolean loading;
 
     public static final String TAG = "CancelFragment";
 
@@ -189,16 +190,21 @@ public class CancelFragment extends Fragment {
     private void resetPaging() {
         pageIndex = 1;
         allLoaded = false;
+        loading = false;
+        // 重新加载时放弃正在加载的页
+        RequestManager.getInstance().cancelRequests(TAG);
     }
 
     private void loadOrders() {
-        if (!allLoaded) {
+        if (!allLoaded && !loading) {
+            loading = true;
             HashMap<String, String> params = new HashMap<>();
             params.put("OrderSatus", "-1");
             params.put("PageIndex", "" + pageIndex);
             RequestManager.getInstance().addRequest(TAG, params, "https://api.example/Api/V1C/GetOrders", JSONObject.class, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    loading = false;
                     listView.onRefreshComplete();
                     if (response != null) {
                         try {
@@ -215,26 +221,34 @@ public class CancelFragment extends Fragment {
                                             adapter.clear();
                                         }
                                         adapter.addAll(datas);
-                                        allLoaded = adapter.getCount() == totalCount;
+                                        allLoaded = adapter.getCount() >= totalCount;
                                         if (allLoaded) {
                                             listView.showNoMoreData();
                                         }
                                         pageIndex++;
                                     } else {
-                                        adapter.clear();
+                                        if (pageIndex == 1) {
+                                            adapter.clear();
+                                        }
                                         listView.setEmptyView(noDataLayout);
                                     }
                                 } else {
-                                    adapter.clear();
+                                    if (pageIndex == 1) {
+                                        adapter.clear();
+                                    }
                                     listView.setEmptyView(noDataLayout);
                                 }
                             } else {
-                                adapter.clear();
+                                if (pageIndex == 1) {
+                                    adapter.clear();
+                                }
                                 listView.setEmptyView(noDataLayout);
                             }
                         }catch (Exception  e) {
                             e.printStackTrace();
-                            adapter.clear();
+                            if (pageIndex == 1) {
+                                adapter.clear();
+                            }
                             listView.setEmptyView(noDataLayout);
                         }
                     }
@@ -242,7 +256,10 @@ public class CancelFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    adapter.clear();
+                    loading = false;
+                    if (pageIndex == 1) {
+                        adapter.clear();
+                    }
                     listView.onRefreshComplete();
                     listView.showLoadFailed();
                 }
@@ -251,8 +268,8 @@ public class CancelFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancelRequests(TAG);
     }
 

@@ -60,6 +60,8 @@ public class OrderedFragment extends Fragment {
 
     private boolean allLoaded;
 
+    private boolean loading;
+
     public static OrderedFragment newInstance() {
         OrderedFragment fragment = new OrderedFragment();
         return fragment;
@@ -182,10 +184,14 @@ public class OrderedFragment extends Fragment {
     private void resetPaging() {
         pageIndex = 1;
         allLoaded = false;
+        loading = false;
+        // 重新加载时放弃正在加载的页
+        RequestManager.getInstance().cancelAll(TAG);
     }
 
     private void loadOrders() {
-        if (!allLoaded) {
+        if (!allLoaded && !loading) {
+            loading = true;
 
             Map<String, String> params = new HashMap<>();
             params.put("OrderSatus", "1");
@@ -196,6 +202,7 @@ public class OrderedFragment extends Fragment {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject o) {
+                            loading = false;
 
                             listView.onRefreshComplete();
 
@@ -216,26 +223,34 @@ public class OrderedFragment extends Fragment {
                                                     adapter.clear();
                                                 }
                                                 adapter.addAll(list);
-                                                allLoaded = adapter.getCount() == totalCount;
+                                                allLoaded = adapter.getCount() >= totalCount;
                                                 if (allLoaded) {
                                                     listView.showNoMoreData();
                                                 }
                                                 pageIndex++;
                                             } else {
-                                                adapter.clear();
+                                                if (pageIndex == 1) {
+                                                    adapter.clear();
+                                                }
                                                 listView.setEmptyView(emptyView);
                                             }
                                         } else {
-                                            adapter.clear();
+                                            if (pageIndex == 1) {
+                                                adapter.clear();
+                                            }
                                             listView.setEmptyView(emptyView);
                                         }
                                     } else {
-                                        adapter.clear();
+                                        if (pageIndex == 1) {
+                                            adapter.clear();
+                                        }
                                         listView.setEmptyView(emptyView);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    adapter.clear();
+                                    if (pageIndex == 1) {
+                                        adapter.clear();
+                                    }
                                     listView.setEmptyView(emptyView);
                                 }
                             }
@@ -243,7 +258,10 @@ public class OrderedFragment extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-                            adapter.clear();
+                            loading = false;
+                            if (pageIndex == 1) {
+                                adapter.clear();
+                            }
                             listView.onRefreshComplete();
                             listView.showLoadFailed();
                         }
@@ -252,8 +270,8 @@ public class OrderedFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancelAll(TAG);
     }
 

@@ -60,6 +60,8 @@ public class PendingFragment extends Fragment {
 
     private boolean allLoaded;
 
+    private boolean loading;
+
     public static PendingFragment newInstance() {
         PendingFragment fragment = new PendingFragment();
         return fragment;
@@ -184,10 +186,14 @@ public class PendingFragment extends Fragment {
     private void resetPaging() {
         pageIndex = 1;
         allLoaded = false;
+        loading = false;
+        // 重新加载时放弃正在加载的页
+        RequestManager.getInstance().cancelAll(TAG);
     }
 
     private void loadOrders() {
-        if (!allLoaded) {
+        if (!allLoaded && !loading) {
+            loading = true;
 
             Map<String, String> params = new HashMap<>();
             params.put("OrderSatus", "2");
@@ -198,6 +204,7 @@ public class PendingFragment extends Fragment {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject o) {
+                            loading = false;
 
                             listView.onRefreshComplete();
 
@@ -219,26 +226,34 @@ public class PendingFragment extends Fragment {
                                                     adapter.clear();
                                                 }
                                                 adapter.addAll(list);
-                                                allLoaded = adapter.getCount() == totalCount;
+                                                allLoaded = adapter.getCount() >= totalCount;
                                                 if (allLoaded) {
                                                     listView.showNoMoreData();
                                                 }
                                                 pageIndex++;
                                             } else {
-                                                adapter.clear();
+                                                if (pageIndex == 1) {
+                                                    adapter.clear();
+                                                }
                                                 listView.setEmptyView(emptyView);
                                             }
                                         } else {
-                                            adapter.clear();
+                                            if (pageIndex == 1) {
+                                                adapter.clear();
+                                            }
                                             listView.setEmptyView(emptyView);
                                         }
                                     } else {
-                                        adapter.clear();
+                                        if (pageIndex == 1) {
+                                            adapter.clear();
+                                        }
                                         listView.setEmptyView(emptyView);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    adapter.clear();
+                                    if (pageIndex == 1) {
+                                        adapter.clear();
+                                    }
                                     listView.setEmptyView(emptyView);
                                 }
                             }
@@ -246,7 +261,10 @@ public class PendingFragment extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-                            adapter.clear();
+                            loading = false;
+                            if (pageIndex == 1) {
+                                adapter.clear();
+                            }
                             listView.onRefreshComplete();
                             listView.showLoadFailed();
                         }
@@ -255,8 +273,8 @@ public class PendingFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancelAll(TAG);
     }
 

@@ -41,6 +41,7 @@ public class PickedFragment extends Fragment {
     private Context context;
     private BaseListAdapter<OrderItem> adapter;
     private boolean isAllLoaded;
+    private boolean isLoading;
     private int pageIndex = 1;
     private int totalCount = 0;
     private PullToRefreshListView listView;
@@ -149,24 +150,31 @@ public class PickedFragment extends Fragment {
     private void resetPaging() {
         pageIndex = 1;
         isAllLoaded = false;
+        isLoading = false;
+        // 重新加载时放弃正在加载的页
+        RequestManager.getInstance().cancelRequests(TAG);
     }
 
     private void loadOrders() {
-        if (isAllLoaded) {
+        if (isAllLoaded || isLoading) {
             return;
         }
+        isLoading = true;
         HashMap<String, String> params = new HashMap<>();
         params.put("OrderSatus", "4");
         params.put("PageIndex", pageIndex + "");
         RequestManager.getInstance().sendRequest(TAG, params, "https://int.carshop.example/Api/V1C/GetOrders", JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                isLoading = false;
                 listView.onRefreshComplete();
                 try {
                     JSONObject data = jsonObject.getInteger("Code") == 0 ? jsonObject.getJSONObject("Data") : null;
                     JSONArray orders = data == null ? null : data.getJSONArray("Orders");
                     if (orders == null || orders.isEmpty()) {
-                        adapter.clear();
+                        if (pageIndex == 1) {
+                            adapter.clear();
+                        }
                         listView.setEmptyView(noDataLayout);
                         return;
                     }
@@ -177,21 +185,26 @@ public class PickedFragment extends Fragment {
                         adapter.clear();
                     }
                     adapter.addAll(tempList);
-                    isAllLoaded = adapter.getCount() == totalCount;
+                    isAllLoaded = adapter.getCount() >= totalCount;
                     if (isAllLoaded) {
                         listView.showNoMoreData();
                     }
                     pageIndex++;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    adapter.clear();
+                    if (pageIndex == 1) {
+                        adapter.clear();
+                    }
                     listView.setEmptyView(noDataLayout);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                adapter.clear();
+                isLoading = false;
+                if (pageIndex == 1) {
+                    adapter.clear();
+                }
                 listView.onRefreshComplete();
                 listView.showLoadFailed();
             }
@@ -199,8 +212,8 @@ public class PickedFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancelRequests(TAG);
     }
 }

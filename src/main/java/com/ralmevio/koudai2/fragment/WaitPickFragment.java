@@ -46,6 +46,8 @@ public class WaitPickFragment extends Fragment {
 
     private boolean isAllLoaded;
 
+    private boolean isLoading;
+
     private int pageIndex = 1;
     private int totalCount = 0;
 
@@ -203,10 +205,14 @@ public class WaitPickFragment extends Fragment {
     private void resetPaging() {
         pageIndex = 1;
         isAllLoaded = false;
+        isLoading = false;
+        // 重新加载时放弃正在加载的页
+        RequestManager.getInstance().cancelRequests(TAG);
     }
 
     private void loadOrders() {
-        if (!isAllLoaded) {
+        if (!isAllLoaded && !isLoading) {
+            isLoading = true;
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("OrderSatus", "3");
@@ -215,6 +221,7 @@ public class WaitPickFragment extends Fragment {
             RequestManager.getInstance().sendRequest(TAG, params, "https://int.carshop.example/Api/V1C/GetOrders", JSONObject.class, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
+                    isLoading = false;
                     listView.onRefreshComplete();
                     if (jsonObject != null) {
                         try {
@@ -233,7 +240,7 @@ public class WaitPickFragment extends Fragment {
 
                                         adapter.addAll(tempList);
 
-                                        isAllLoaded = adapter.getCount() == totalCount;
+                                        isAllLoaded = adapter.getCount() >= totalCount;
 
                                         if (isAllLoaded) {
                                             listView.showNoMoreData();
@@ -241,21 +248,29 @@ public class WaitPickFragment extends Fragment {
 
                                         pageIndex++;
                                     } else {
-                                        adapter.clear();
+                                        if (pageIndex == 1) {
+                                            adapter.clear();
+                                        }
                                         listView.setEmptyView(noDataLayout);
                                     }
                                 } else {
-                                    adapter.clear();
+                                    if (pageIndex == 1) {
+                                        adapter.clear();
+                                    }
                                     listView.setEmptyView(noDataLayout);
                                 }
                             } else {
-                                adapter.clear();
+                                if (pageIndex == 1) {
+                                    adapter.clear();
+                                }
                                 listView.setEmptyView(noDataLayout);
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            adapter.clear();
+                            if (pageIndex == 1) {
+                                adapter.clear();
+                            }
                             listView.setEmptyView(noDataLayout);
                         }
                     }
@@ -263,7 +278,10 @@ public class WaitPickFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    adapter.clear();
+                    isLoading = false;
+                    if (pageIndex == 1) {
+                        adapter.clear();
+                    }
                     listView.onRefreshComplete();
                     listView.showLoadFailed();
                 }
@@ -273,8 +291,8 @@ public class WaitPickFragment extends Fragment {
 
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancelRequests(TAG);
     }
 
