@@ -14,9 +14,7 @@ import com.ralmevio.koudai2.ui.LoadingDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,30 +87,18 @@ public class MessagesTest extends AppTestBase {
         assertFalse(HomeTest.shown(main, R.id.tv_msgcount));
     }
 
-    /** Makes the stand-in answer the path only after a while, as a slow network would. */
-    @SuppressWarnings("unchecked")
-    private void slow(String path) throws Exception {
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        StubServer.Handler handler = ((Map<String, StubServer.Handler>) routes.get(server)).get(path);
-        server.route(path, call -> {
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return handler.handle(call);
-        });
-    }
-
     @Test
-    public void messagesStillArriveWhenTheUserStepsAwayWhileTheyLoad() throws Exception {
+    public void messagesStillArriveWhenTheUserStepsAwayWhileTheyLoad() {
         loggedInAs("U1", "张明");
         Activity main = launchMain();
-        slow("/Api/Info/GetInfos");
         click(main, R.id.layout_title_msg);
-        MessagesActivity messages = follow(main, MessagesActivity.class);
-        comeBack(messages);
+        MessagesActivity messages;
+        synchronized (server) { // the stand-in answers once the user has left the screen and come back to it
+            messages = follow(main, MessagesActivity.class);
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(messages);
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(messages);
+        }
+        settle();
         assertFalse("the loading dialog is left", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
         assertEquals(2, ((ListView) messages.findViewById(R.id.lv_ActivityMessages)).getAdapter().getCount());
         assertTrue(HomeTest.shown(messages, R.id.img_ActivityMessages));
