@@ -283,47 +283,73 @@ public class OrdersTest extends AppTestBase {
         return ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString();
     }
 
+    /** Gives U1 more than a page of orders in every status and opens the six tabs' lists. */
+    private List<ListView> everyTabWithTwoPages() {
+        for (int status : new int[]{1, 2, 3, -1}) {
+            for (int i = 0; i < 10; i++) {
+                JSONObject row = (JSONObject) order("O1").clone();
+                row.put("OrderId", "O" + status + "-" + i);
+                row.put("OrderSatus", status);
+                row.put("CreateTime", "2024-01-0" + i + " 10:00");
+                server.table("orders").add(row);
+            }
+        }
+        int[] entries = {R.id.tv_orders, R.id.tv_orders_ordered, R.id.tv_orders_pending, R.id.tv_orders_waitpick,
+                R.id.tv_orders_picked, R.id.tv_orders_cancel};
+        List<ListView> lists = new ArrayList<>();
+        for (int entry : entries) {
+            lists.add(list(lists.isEmpty() ? openOrders(entry) : enter(entry)));
+        }
+        return lists;
+    }
+
     @Test
     public void aPageIsAskedForOnceWhileItLoads() {
-        OrderListActivity orders = openOrders(R.id.tv_orders);
-        ListView list = list(orders);
-        assertEquals(10, rows(list));
-        synchronized (server) { // the stand-in answers no request until the user has reached the end twice
-            list.setSelection(9);
-            ShadowLooper.idleMainLooper();
-            list.setSelection(0);
-            ShadowLooper.idleMainLooper();
-            list.setSelection(9);
-            ShadowLooper.idleMainLooper();
+        List<ListView> lists = everyTabWithTwoPages();
+        List<Integer> shown = new ArrayList<>();
+        for (ListView list : lists) {
+            assertEquals(10, rows(list));
+            synchronized (server) { // the stand-in answers no request until the user has reached the end twice
+                list.setSelection(9);
+                ShadowLooper.idleMainLooper();
+                list.setSelection(0);
+                ShadowLooper.idleMainLooper();
+                list.setSelection(9);
+                ShadowLooper.idleMainLooper();
+            }
+            settle();
+            shown.add(rows(list));
         }
+        assertEquals(Arrays.asList(20, 12, 12, 11, 11, 12), shown);
+        lists.get(1).setSelection(11);
         settle();
-        assertEquals(18, rows(list));
-        list.setSelection(17);
-        settle();
-        assertEquals("没有更多了", footer(list));
+        assertEquals("没有更多了", footer(lists.get(1)));
     }
 
     @Test
     public void aLaterPageThatFailsKeepsTheOrdersShown() {
-        OrderListActivity orders = openOrders(R.id.tv_orders);
-        ListView list = list(orders);
+        List<ListView> lists = everyTabWithTwoPages();
         server.route("/Api/V1C/GetOrders", call -> {
             throw new IllegalStateException("connection lost");
         });
-        list.setSelection(9);
-        settle();
-        assertEquals(10, rows(list));
-        assertEquals("加载失败", footer(list));
+        for (ListView list : lists) {
+            list.setSelection(9);
+            settle();
+            assertEquals(10, rows(list));
+            assertEquals("加载失败", footer(list));
+        }
 
         server.route("/Api/V1C/GetOrders", call -> {
             throw new StubServer.Failure("系统繁忙");
         });
-        list.setSelection(0);
-        settle();
-        list.setSelection(9);
-        settle();
-        assertEquals(10, rows(list));
-        assertEquals("2024-03-28 10:00", ((OrderItem) list.getItemAtPosition(0)).getCreateTime());
+        for (ListView list : lists) {
+            list.setSelection(0);
+            settle();
+            list.setSelection(9);
+            settle();
+            assertEquals(10, rows(list));
+        }
+        assertEquals("2024-03-28 10:00", ((OrderItem) lists.get(0).getItemAtPosition(0)).getCreateTime());
     }
 
     @Test
