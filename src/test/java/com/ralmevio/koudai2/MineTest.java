@@ -220,25 +220,40 @@ public class MineTest extends AppTestBase {
         assertEquals(2, list.getChildCount());
     }
 
+    /** Opens the screen and has the user leave it and come back before the stand-in answers. */
+    private <T extends Activity> T leftWhileLoading(Activity from, Class<T> screen) {
+        T activity;
+        synchronized (server) {
+            activity = follow(from, screen);
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        }
+        settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(screen.getSimpleName(), dialog instanceof LoadingDialog && dialog.isShowing());
+        }
+        return activity;
+    }
+
     @Test
-    public void theReservationsShowAfterTheScreenIsLeftWhileLoading() {
+    public void theListsShowAfterTheScreenIsLeftWhileLoading() {
         main = launchMain();
         click(main, R.id.rb_user);
         click(main, R.id.tv_appointment);
         logIn(main);
         comeBack(main);
-        MyAppointmentActivity appointments;
-        synchronized (server) { // the stand-in answers once the user has left the screen and come back to it
-            click(main, R.id.tv_appointment);
-            appointments = follow(main, MyAppointmentActivity.class);
-            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(appointments);
-            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(appointments);
-        }
-        settle();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
-        }
+        click(main, R.id.tv_appointment);
+        MyAppointmentActivity appointments = leftWhileLoading(main, MyAppointmentActivity.class);
         assertEquals(2, rowTexts((ListView) appointments.findViewById(R.id.lv_appointment)).size());
+
+        click(main, R.id.tv_collection);
+        MyCollectionActivity collection = leftWhileLoading(main, MyCollectionActivity.class);
+        assertEquals(3, rowTexts((ListView) collection.findViewById(R.id.listView)).size());
+
+        CouponActivity coupons = enter(R.id.tv_coupon, CouponActivity.class);
+        click(coupons, R.id.layout_footerview_disabled);
+        CouponDisabledActivity disabled = leftWhileLoading(coupons, CouponDisabledActivity.class);
+        assertEquals(2, rowTexts((ListView) disabled.findViewById(R.id.lv_coupons)).size());
     }
 
     @Test
