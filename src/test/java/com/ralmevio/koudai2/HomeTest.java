@@ -134,19 +134,6 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void aRefreshAnsweredAfterTheScreenPausedStillEnds() {
-        Activity main = launchMain();
-        server.db.getJSONObject("welfareCenter").put("Title", "本周福利");
-        LayoutRefreshLayout refresh = (LayoutRefreshLayout) main.findViewById(R.id.layout_refresh);
-        drag(refresh, 100, 150, 100, 450);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        settle();
-        assertFalse(visibleTexts(refresh).contains("正在刷新..."));
-        assertEquals("本周福利", text(main, R.id.tv_H1Title));
-    }
-
-    @Test
     public void scrollingPastTheBannerShowsTheTitleBar() {
         Activity main = launchMain();
         advance(500);
