@@ -146,6 +146,24 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** Starts the screen that the activity's last Intent names; the user leaves it and comes back before the stand-in answers. */
+    protected <T extends Activity> T leftWhileLoading(Activity from, Class<T> screen) {
+        T activity;
+        synchronized (server) { // the stand-in answers each request while holding its own lock
+            activity = follow(from, screen);
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        }
+        settle();
+        return activity;
+    }
+
+    /** Whether a loading dialog is still showing. */
+    protected static boolean loadingShown() {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof com.ralmevio.koudai2.ui.LoadingDialog && d.isShowing());
+    }
+
     /** Stores the user as ValidateCodeActivity does after Api/V2C/Login, where login is only a precondition. */
     protected static void loggedInAs(String id, String name) {
         com.ralmevio.koudai2.model.User user = new com.ralmevio.koudai2.model.User();

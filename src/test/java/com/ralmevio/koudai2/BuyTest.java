@@ -300,9 +300,7 @@ public class BuyTest extends AppTestBase {
         CarBuyInfoActivity form = loggedInForm("CL1", true);
         data("/Api/V1C/Send?CellNo=" + PHONE);
         type(form, R.id.et_VerifyCode, server.accounts.lastCode(PHONE));
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(form);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
-        settle();
+        comeBack(form);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(form.findViewById(R.id.layout_card).isShown());
     }

@@ -21,7 +21,6 @@ import com.ralmevio.koudai2.activity.MyAppointmentActivity;
 import com.ralmevio.koudai2.activity.MyCollectionActivity;
 import com.ralmevio.koudai2.activity.OrderCompeletActivity;
 import com.ralmevio.koudai2.activity.PickupPointActivity;
-import com.ralmevio.koudai2.ui.LoadingDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -288,7 +287,7 @@ public class CarDetailTest extends AppTestBase {
                 new Intent().putExtra("isFromUmeng", "1").putExtra("VehicleId", "V3")).setup().get();
         settle();
         assertEquals(BMW, text(detail, R.id.tv_carinfo_carname));
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+        assertFalse(loadingShown());
         comeBack(detail);
         assertEquals(requests + 1, server.requestCount());
     }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralmevio.koudai2.activity.FeedbackActivity;
-import com.ralmevio.koudai2.ui.LoadingDialog;
 import com.ralmevio.koudai2.ui.takephoto.activity.BGAPhotoPickerActivity;
 import com.ralmevio.koudai2.ui.takephoto.activity.BGAPhotoPickerPreviewActivity;
 import com.ralmevio.koudai2.ui.takephoto.widget.BGASortableNinePhotoLayout;
@@ -194,7 +193,7 @@ public class FeedbackTest extends AppTestBase {
         click(feedback, R.id.btn_submit);
         advance(1000);
         comeBack(feedback);
-        assertFalse("the loading dialog is left", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+        assertFalse("the loading dialog is left", loadingShown());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(feedback.isFinishing());
         assertEquals("离开一下", server.table("feedbacks").getJSONObject(server.table("feedbacks").size() - 1).getString("FeedbackContent"));

@@ -8,13 +8,11 @@ import com.ralmevio.koudai2.activity.RegisterNameActivity;
 import com.ralmevio.koudai2.activity.ValidateCodeActivity;
 import com.ralmevio.koudai2.common.AppContext;
 import com.ralmevio.koudai2.model.User;
-import com.ralmevio.koudai2.ui.LoadingDialog;
 import com.ralmevio.koudai2.util.SharedPrefs;
 import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -130,7 +128,7 @@ public class LoginTest extends AppTestBase {
         type(login, R.id.et_phone, "13800000001");
         click(login, R.id.btn_next);
         comeBack(login);
-        assertFalse("the loading dialog is left", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+        assertFalse("the loading dialog is left", loadingShown());
         follow(login, ValidateCodeActivity.class);
     }
 }

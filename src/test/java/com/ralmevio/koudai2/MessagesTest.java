@@ -9,10 +9,8 @@ import android.widget.TextView;
 import com.ralmevio.koudai2.activity.MessagesActivity;
 import com.ralmevio.koudai2.activity.WebViewActivity;
 import com.ralmevio.koudai2.stub.StubServer;
-import com.ralmevio.koudai2.ui.LoadingDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -92,14 +90,8 @@ public class MessagesTest extends AppTestBase {
         loggedInAs("U1", "张明");
         Activity main = launchMain();
         click(main, R.id.layout_title_msg);
-        MessagesActivity messages;
-        synchronized (server) { // the stand-in answers once the user has left the screen and come back to it
-            messages = follow(main, MessagesActivity.class);
-            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(messages);
-            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(messages);
-        }
-        settle();
-        assertFalse("the loading dialog is left", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+        MessagesActivity messages = leftWhileLoading(main, MessagesActivity.class);
+        assertFalse("the loading dialog is left", loadingShown());
         assertEquals(2, ((ListView) messages.findViewById(R.id.lv_ActivityMessages)).getAdapter().getCount());
         assertTrue(HomeTest.shown(messages, R.id.img_ActivityMessages));
     }

@@ -17,7 +17,6 @@ import com.ralmevio.koudai2.activity.CouponExplainActivity;
 import com.ralmevio.koudai2.activity.MyAppointmentActivity;
 import com.ralmevio.koudai2.activity.MyCollectionActivity;
 import com.ralmevio.koudai2.activity.MyIntegralActivity;
-import com.ralmevio.koudai2.ui.LoadingDialog;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -220,21 +219,6 @@ public class MineTest extends AppTestBase {
         assertEquals(2, list.getChildCount());
     }
 
-    /** Opens the screen and has the user leave it and come back before the stand-in answers. */
-    private <T extends Activity> T leftWhileLoading(Activity from, Class<T> screen) {
-        T activity;
-        synchronized (server) {
-            activity = follow(from, screen);
-            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        }
-        settle();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(screen.getSimpleName(), dialog instanceof LoadingDialog && dialog.isShowing());
-        }
-        return activity;
-    }
-
     @Test
     public void theListsShowAfterTheScreenIsLeftWhileLoading() {
         main = launchMain();
@@ -244,15 +228,18 @@ public class MineTest extends AppTestBase {
         comeBack(main);
         click(main, R.id.tv_appointment);
         MyAppointmentActivity appointments = leftWhileLoading(main, MyAppointmentActivity.class);
+        assertFalse(loadingShown());
         assertEquals(2, rowTexts((ListView) appointments.findViewById(R.id.lv_appointment)).size());
 
         click(main, R.id.tv_collection);
         MyCollectionActivity collection = leftWhileLoading(main, MyCollectionActivity.class);
+        assertFalse(loadingShown());
         assertEquals(3, rowTexts((ListView) collection.findViewById(R.id.listView)).size());
 
         CouponActivity coupons = enter(R.id.tv_coupon, CouponActivity.class);
         click(coupons, R.id.layout_footerview_disabled);
         CouponDisabledActivity disabled = leftWhileLoading(coupons, CouponDisabledActivity.class);
+        assertFalse(loadingShown());
         assertEquals(2, rowTexts((ListView) disabled.findViewById(R.id.lv_coupons)).size());
     }
 

@@ -360,26 +360,12 @@ public class OrdersTest extends AppTestBase {
         logIn(main);
         comeBack(main);
         click(main, R.id.tv_orders_pending);
-        OrderListActivity orders;
-        synchronized (server) { // the user leaves before the stand-in answers
-            orders = follow(main, OrderListActivity.class);
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(orders);
-            InstrumentationRegistry.getInstrumentation().callActivityOnResume(orders);
-        }
-        settle();
+        OrderListActivity orders = leftWhileLoading(main, OrderListActivity.class);
         assertEquals(2, rows(list(orders)));
 
         list(orders).getChildAt(0).findViewById(R.id.tv_perfectinformation).performClick();
-        PerfectInformationActivity perfect;
-        synchronized (server) {
-            perfect = follow(orders, PerfectInformationActivity.class);
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(perfect);
-            InstrumentationRegistry.getInstrumentation().callActivityOnResume(perfect);
-        }
-        settle();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
-        }
+        PerfectInformationActivity perfect = leftWhileLoading(orders, PerfectInformationActivity.class);
+        assertFalse(loadingShown());
         assertEquals(View.VISIBLE, perfect.findViewById(R.id.img_detelteA).getVisibility());
     }
 }

@@ -217,9 +217,7 @@ public class PickTest extends AppTestBase {
         server.table("cars").remove(0);
         View pull = main.findViewById(R.id.pullListView);
         drag(pull, 100, 10, 100, 300);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        settle();
+        comeBack(main);
         assertFalse(visibleTexts(pull).contains("正在刷新..."));
         assertEquals("V2", rows(main).get(0));
     }
