@@ -9,10 +9,13 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.DisplayMetrics;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
-public class RoundedCornerTransform extends com.bumptech.glide.d.d.a.g {
+public class RoundedCornerTransform extends BitmapTransformation {
     private static final String ID = "com.ralmevio.koudai2.ui.image.RoundedCornerTransform";
     private float radius = 0.0F;
 
@@ -27,15 +30,15 @@ public class RoundedCornerTransform extends com.bumptech.glide.d.d.a.g {
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.d.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundBitmap(pool, toTransform);
     }
 
-    private Bitmap roundBitmap(com.bumptech.glide.d.b.a.e pool, Bitmap toTransform) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap toTransform) {
         if (toTransform == null) {
             return null;
         } else {
-            Bitmap inBitmap = pool.a(toTransform.getWidth(), toTransform.getHeight(),
+            Bitmap inBitmap = pool.get(toTransform.getWidth(), toTransform.getHeight(),
                     Bitmap.Config.ARGB_8888);
             if (inBitmap == null) {
                 inBitmap = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
@@ -53,7 +56,7 @@ public class RoundedCornerTransform extends com.bumptech.glide.d.d.a.g {
 
     // The class and the radius make the cache key.
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update((ID + radius).getBytes(Charset.forName("UTF-8")));
     }
 }
