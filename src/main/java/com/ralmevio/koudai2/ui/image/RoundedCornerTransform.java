@@ -26,7 +26,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
     public RoundedCornerTransform(int dp) {
         Resources r = Resources.getSystem();
         DisplayMetrics dm = r.getDisplayMetrics();
-        radius = (float) dp * dm.density;
+        radius = dp * dm.density;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
             Paint paint = new Paint();
             paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             paint.setAntiAlias(true);
-            RectF rectF = new RectF(0.0F, 0.0F, (float) toTransform.getWidth(), (float) toTransform.getHeight());
+            RectF rectF = new RectF(0.0F, 0.0F, toTransform.getWidth(), toTransform.getHeight());
             canvas.drawRoundRect(rectF, radius, radius, paint);
             return inBitmap;
         }
