@@ -7,7 +7,7 @@ public class VsConditionItem implements Serializable {
     public TYPE type;
     public String typeName;
 
-    public static enum TYPE {
+    public enum TYPE {
         BRAND,//品牌
         VEHICLEPRICE,//车辆价格
         PAYMENTPRICE,//付款价格
@@ -17,10 +17,6 @@ public class VsConditionItem implements Serializable {
         FUELTYPE,//燃油形式
         SPECIFICATION,//配置
         SEARCH;//搜索
-
-        private TYPE() {
-
-        }
     }
 
     @Override
