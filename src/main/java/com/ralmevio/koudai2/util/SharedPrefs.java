@@ -59,12 +59,12 @@ public class SharedPrefs {
     }
 
     public Object getSerializable(String key) {
-        String str = prefs.getString(key, null);
-        if (str == null) {
+        String encoded = prefs.getString(key, null);
+        if (encoded == null) {
             return null;
         }
         try {
-            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(str, Base64.DEFAULT)));
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(encoded, Base64.DEFAULT)));
             return in.readObject();
         } catch (Exception e) {
             LogUtil.error("SharedPrefs", "read " + key + ": " + e);
