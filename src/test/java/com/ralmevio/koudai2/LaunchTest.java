@@ -3,7 +3,6 @@ package com.ralmevio.koudai2;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.RadioButton;
 
 import com.ralmevio.koudai2.activity.GuideActivity;
 import com.ralmevio.koudai2.activity.MainActivity;
@@ -60,9 +59,9 @@ public class LaunchTest extends AppTestBase {
         assertTrue(home instanceof HomeFragment);
         assertTrue(home.isVisible());
 
-        ((RadioButton) main.findViewById(R.id.rb_pick)).performClick();
+        main.findViewById(R.id.rb_pick).performClick();
         assertTrue(home.isHidden());
-        ((RadioButton) main.findViewById(R.id.rb_home)).performClick();
+        main.findViewById(R.id.rb_home).performClick();
         assertTrue(home.isVisible());
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             assertTrue("the home tab was made again", fragment == home || !(fragment instanceof HomeFragment));
