@@ -31,8 +31,6 @@ import com.ralmevio.koudai2.activity.ValidateCodeActivity;
 import com.ralmevio.koudai2.activity.WebViewActivity;
 import com.ralmevio.koudai2.activity.WebviewInteractActivity;
 import com.ralmevio.koudai2.common.AppContext;
-import com.ralmevio.koudai2.fragment.HomeFragment;
-import com.ralmevio.koudai2.model.User;
 import com.ralmevio.koudai2.model.VehicleArea;
 import com.ralmevio.koudai2.ui.ImageDialog;
 import com.ralmevio.koudai2.ui.layoutpulltorefresh.LayoutRefreshLayout;

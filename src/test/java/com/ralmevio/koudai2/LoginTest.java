@@ -1,6 +1,5 @@
 package com.ralmevio.koudai2;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.ralmevio.koudai2.activity.LoginActivity;
