@@ -127,7 +127,6 @@ public class MessagesActivity extends SwipeBackActivity implements View.OnClickL
 				if (!TextUtils.isEmpty(item.getContentImgUrl()))
 				{
 					imgUrl.setVisibility(View.VISIBLE);
-					ImageLoader.getInstance();
 					ImageLoader.loadImage(MessagesActivity.this, item.getContentImgUrl(), imgUrl);
 				}
 				else
@@ -211,7 +210,6 @@ public class MessagesActivity extends SwipeBackActivity implements View.OnClickL
 				if (!TextUtils.isEmpty(item.getContentImgUrl()))
 				{
 					contentImgUrl.setVisibility(View.VISIBLE);
-					ImageLoader.getInstance();
 					ImageLoader.loadImage(MessagesActivity.this, item.getContentImgUrl(), contentImgUrl);
 				}
 				else

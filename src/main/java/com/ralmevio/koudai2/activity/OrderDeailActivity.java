@@ -189,7 +189,6 @@ public class OrderDeailActivity extends SwipeBackActivity implements View.OnClic
             statusCueView.setText("客服将在24小时内联系您");
             statusImage.setImageResource(R.drawable.icon_orderdetail_cancel);
         }
-        ImageLoader.getInstance();
         ImageLoader.loadAltImage(this, orderDetail.getImgUrl(), detailImage);
         carNameView.setText(orderDetail.getTitleValue() + " (" + orderDetail.getColorName() + ")");// 车型信息 - 颜色
         if (!"0.00".equals(orderDetail.getActualPriceStr())) {
@@ -223,14 +222,12 @@ public class OrderDeailActivity extends SwipeBackActivity implements View.OnClic
                 identityCardLayout.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(cardPositiveUrl)) {
                     cardFrontImage.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance();
                     ImageLoader.loadAltImage(this, cardPositiveUrl, cardFrontImage);
                 } else {
                     cardFrontImage.setVisibility(View.INVISIBLE);
                 }
                 if (!TextUtils.isEmpty(cardNegativeUrl)) {
                     cardBackImage.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance();
                     ImageLoader.loadAltImage(this, cardNegativeUrl, cardBackImage);
                 } else {
                     cardBackImage.setVisibility(View.INVISIBLE);

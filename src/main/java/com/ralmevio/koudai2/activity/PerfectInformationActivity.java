@@ -272,14 +272,12 @@ public class PerfectInformationActivity extends SwipeBackActivity implements Vie
 									    	    
 									    	    //加载照片
 									    	    if(!TextUtils.isEmpty(positiveCardUrl)){
-									    	    	ImageLoader.getInstance();
 									    	    	ImageLoader.loadAltImage(PerfectInformationActivity.this, positiveCardUrl, cardImageA);
 													cameraLayoutA.setClickable(false);
 													cardImageA.setClickable(true);
 													deleteButtonA.setVisibility(View.VISIBLE);
 									    	    }
 									    	    if(!TextUtils.isEmpty(negativeCardUrl)){
-									    	    	ImageLoader.getInstance();
 									    	    	ImageLoader.loadAltImage(PerfectInformationActivity.this, negativeCardUrl, cardImageB);
 													cameraLayoutB.setClickable(false);
 													cardImageB.setClickable(true);
