@@ -139,7 +139,7 @@ public class CarBuyInfoActivity extends SwipeBackActivity implements
         carNameText = (TextView) findViewById(R.id.tv_carname);
         priceText = (TextView) findViewById(R.id.tv_price);
         guidePriceText = (TextView) findViewById(R.id.tv_preprice);
-        colorView = (View) findViewById(R.id.view_color);
+        colorView = findViewById(R.id.view_color);
         colorText = (TextView) findViewById(R.id.tv_color);
         pickupText = (TextView) findViewById(R.id.tv_tichedi);
         carImage = (ImageView) findViewById(R.id.img_detailimage);

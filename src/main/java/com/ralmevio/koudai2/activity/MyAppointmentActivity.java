@@ -1,6 +1,5 @@
 package com.ralmevio.koudai2.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -94,7 +93,7 @@ public class MyAppointmentActivity extends SwipeBackActivity
 				MyAppointment carItem = (MyAppointment) arg0.getItemAtPosition(position);
 				if (carItem != null)
 				{
-					UiUtils.openCarDetail((Context) MyAppointmentActivity.this, carItem.getVehicleId(), "");
+					UiUtils.openCarDetail(MyAppointmentActivity.this, carItem.getVehicleId(), "");
 				}
 
 			}

@@ -1,6 +1,5 @@
 package com.ralmevio.koudai2.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -74,7 +73,7 @@ public class MyCollectionActivity extends SwipeBackActivity implements View.OnCl
 		emptyLayout = (RelativeLayout)findViewById(R.id.layout_null);
 		
 		// 批量删除按钮
-		dividerView = (View)findViewById(R.id.view_line);
+		dividerView = findViewById(R.id.view_line);
 		footerLayout = (LinearLayout)findViewById(R.id.layout_collection_footer);
 		checkedNumView = (TextView)findViewById(R.id.tv_checkednum);
 		removeView = (TextView)findViewById(R.id.tv_removecollection);
@@ -155,7 +154,7 @@ public class MyCollectionActivity extends SwipeBackActivity implements View.OnCl
 			
 			@Override
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-				selectedItem = (MyCollectionItem) adapter.getItem(position);
+				selectedItem = adapter.getItem(position);
 				switch (index) {
 				case 0:
 					collectionIds = selectedItem.getCollectionId();
@@ -171,7 +170,7 @@ public class MyCollectionActivity extends SwipeBackActivity implements View.OnCl
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				MyCollectionItem item = (MyCollectionItem)parent.getItemAtPosition(position);
-				UiUtils.openCarDetail((Context) MyCollectionActivity.this, item.getVehicleId(), item.getActivityId());
+				UiUtils.openCarDetail(MyCollectionActivity.this, item.getVehicleId(), item.getActivityId());
 			}
 		});
 		

@@ -1,6 +1,5 @@
 package com.ralmevio.koudai2.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -169,7 +168,7 @@ public class WebviewInteractActivity extends SwipeBackActivity implements View.O
          */
         @JavascriptInterface
         public void jumpNotice() {
-            if (!CommonUtils.isNotificationEnabled((Context) WebviewInteractActivity.this)) {
+            if (!CommonUtils.isNotificationEnabled(WebviewInteractActivity.this)) {
                 UiUtils.openAppSettings(WebviewInteractActivity.this);
             } else {
                 Toast.makeText(WebviewInteractActivity.this, "已开启通知提醒", Toast.LENGTH_SHORT).show();
