@@ -171,7 +171,7 @@ public class CityActivity extends SwipeBackActivity {
                             .setTitleFontColor(getResources().getColor(android.R.color.black))
                             .setHeaderViewCount(sectionAdapter.getHeaderCount() - headerList.size())
             );
-            cityRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+            cityRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
             sideBarHint = (TextView) findViewById(R.id.tvSideBarHint);
             indexBar = (IndexBar) findViewById(R.id.indexBar);

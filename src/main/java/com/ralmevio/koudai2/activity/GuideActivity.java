@@ -96,7 +96,7 @@ public class GuideActivity extends FragmentActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                     switch (state) {
-                        case 0:
+                        case ViewPager.SCROLL_STATE_IDLE:
                             if (pager.getCurrentItem() == guideImages.length-1 && !notDragging) {
 
                                 SharedPrefs.getInstance().put("first-time-use", false);
@@ -107,10 +107,10 @@ public class GuideActivity extends FragmentActivity {
 
                             notDragging = true;
                             break;
-                        case 1:
+                        case ViewPager.SCROLL_STATE_DRAGGING:
                             notDragging = false;
                             break;
-                        case 2:
+                        case ViewPager.SCROLL_STATE_SETTLING:
                             notDragging = true;
                             break;
                     }

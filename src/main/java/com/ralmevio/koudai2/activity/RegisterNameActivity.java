@@ -107,7 +107,7 @@ public class RegisterNameActivity extends SwipeBackActivity implements View.OnCl
 										if(user != null){
 											dataStore.putSerializable("user", user);//需要将user存入SharedP中
 											SharedPrefs.getInstance().put("islogin", true);
-											RegisterNameActivity.this.setResult(-1);//注册成功
+											RegisterNameActivity.this.setResult(RESULT_OK);//注册成功
 											 finish();
 										}else{
 										    Toast.makeText(RegisterNameActivity.this, response.getString("Reason"), Toast.LENGTH_SHORT).show();
