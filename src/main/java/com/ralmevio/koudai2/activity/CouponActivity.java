@@ -159,7 +159,7 @@ public class CouponActivity extends SwipeBackActivity implements View.OnClickLis
                 }
                 try {
                     if (data != null) {
-                        if (data.getInteger("Code").intValue() == 0) {
+                        if (data.getInteger("Code") == 0) {
                             JSONArray jsonArray = data.getJSONArray("Data");
                             if (jsonArray != null) {
                                 List<CouponItem> couponList = JSONArray.parseArray(jsonArray.toJSONString(), CouponItem.class);
@@ -204,7 +204,7 @@ public class CouponActivity extends SwipeBackActivity implements View.OnClickLis
                 try {
                     if (data != null) {
                         LogUtil.debug(TAG, "使用优惠券 == "+data.toJSONString());
-                        if (data.getInteger("Code").intValue() == 0) {
+                        if (data.getInteger("Code") == 0) {
                             couponAdapter.remove(couponItem);
                             couponAdapter.notifyDataSetChanged();
                         }

@@ -273,8 +273,8 @@ public class OrderDeailActivity extends SwipeBackActivity implements View.OnClic
                         loadingDialog = null;
                     }
                     if (response != null) {
-                        int Code = response.getInteger("Code").intValue();
-                        if (Code == 0) {
+                        int code = response.getInteger("Code");
+                        if (code == 0) {
                             JSONObject data = response.getJSONObject("Data");
                             if (data != null) {
                                 orderDetail = JSONObject.parseObject(data.toJSONString(), OrderDetail.class);
