@@ -91,15 +91,15 @@ public class MessagesActivity extends SwipeBackActivity implements View.OnClickL
 				View v = holder.getView();
 				holder.setText(R.id.tv_time, item.getCreated()).setText(R.id.tv_activity_title, item.getTitle()).setText(R.id.tv_InfoContent, item.getInfoContent());
 
-				TextView t1 = (TextView) v.findViewById(R.id.tv_activity_title);
-				ImageView imgUrl = (ImageView) v.findViewById(R.id.img_ContentImgUrl);
+				TextView titleText = (TextView) v.findViewById(R.id.tv_activity_title);
+				ImageView contentImage = (ImageView) v.findViewById(R.id.img_ContentImgUrl);
 				LinearLayout findDetailLayout = (LinearLayout) v.findViewById(R.id.layout_finddetail);
 				TextView findDetail = (TextView) v.findViewById(R.id.tv_finddetail);
 				final ImageView end = (ImageView) v.findViewById(R.id.img_end);
 
 				if (item.getIsRead() == 0)
 				{
-					t1.setTextColor(MessagesActivity.this.getResources().getColor(R.color.text_color_black));
+					titleText.setTextColor(MessagesActivity.this.getResources().getColor(R.color.text_color_black));
 					findDetail.setTextColor(MessagesActivity.this.getResources().getColor(R.color.text_color_black));
 					if (item.getIsClosed() == 1)
 					{
@@ -112,7 +112,7 @@ public class MessagesActivity extends SwipeBackActivity implements View.OnClickL
 				}
 				else
 				{
-					t1.setTextColor(MessagesActivity.this.getResources().getColor(R.color.text_color_gray));
+					titleText.setTextColor(MessagesActivity.this.getResources().getColor(R.color.text_color_gray));
 					findDetail.setTextColor(MessagesActivity.this.getResources().getColor(R.color.text_color_gray));
 					if (item.getIsClosed() == 1)
 					{
@@ -126,12 +126,12 @@ public class MessagesActivity extends SwipeBackActivity implements View.OnClickL
 
 				if (!TextUtils.isEmpty(item.getContentImgUrl()))
 				{
-					imgUrl.setVisibility(View.VISIBLE);
-					ImageLoader.loadImage(MessagesActivity.this, item.getContentImgUrl(), imgUrl);
+					contentImage.setVisibility(View.VISIBLE);
+					ImageLoader.loadImage(MessagesActivity.this, item.getContentImgUrl(), contentImage);
 				}
 				else
 				{
-					imgUrl.setVisibility(View.GONE);
+					contentImage.setVisibility(View.GONE);
 				}
 				if (!TextUtils.isEmpty(item.getH5Url()))
 				{
@@ -175,15 +175,15 @@ public class MessagesActivity extends SwipeBackActivity implements View.OnClickL
 				View v = holder.getView();
 				holder.setText(R.id.tv_time, item.getStrartTime()).setText(R.id.tv_activity_title, item.getTitle()).setText(R.id.tv_InfoContent, item.getInfoContent());
 
-				TextView t2 = (TextView) v.findViewById(R.id.tv_activity_title);
+				TextView titleText = (TextView) v.findViewById(R.id.tv_activity_title);
 				LinearLayout findDetailLayout = (LinearLayout) v.findViewById(R.id.layout_finddetail);
 				TextView findDetail = (TextView) v.findViewById(R.id.tv_finddetail);
 				final ImageView end = (ImageView) v.findViewById(R.id.img_end);
-				ImageView contentImgUrl = (ImageView) v.findViewById(R.id.img_ContentImgUrl);
+				ImageView contentImage = (ImageView) v.findViewById(R.id.img_ContentImgUrl);
 
 				if (item.getIsRead() == 0)
 				{
-					t2.setTextColor(MessagesActivity.this.getResources().getColor(R.color.text_color_black));
+					titleText.setTextColor(MessagesActivity.this.getResources().getColor(R.color.text_color_black));
 					findDetail.setTextColor(MessagesActivity.this.getResources().getColor(R.color.text_color_black));
 					if (item.getIsClosed() == 1)
 					{
@@ -196,7 +196,7 @@ public class MessagesActivity extends SwipeBackActivity implements View.OnClickL
 				}
 				else
 				{
-					t2.setTextColor(MessagesActivity.this.getResources().getColor(R.color.text_color_gray));
+					titleText.setTextColor(MessagesActivity.this.getResources().getColor(R.color.text_color_gray));
 					findDetail.setTextColor(MessagesActivity.this.getResources().getColor(R.color.text_color_gray));
 					if (item.getIsClosed() == 1)
 					{
@@ -209,12 +209,12 @@ public class MessagesActivity extends SwipeBackActivity implements View.OnClickL
 				}
 				if (!TextUtils.isEmpty(item.getContentImgUrl()))
 				{
-					contentImgUrl.setVisibility(View.VISIBLE);
-					ImageLoader.loadImage(MessagesActivity.this, item.getContentImgUrl(), contentImgUrl);
+					contentImage.setVisibility(View.VISIBLE);
+					ImageLoader.loadImage(MessagesActivity.this, item.getContentImgUrl(), contentImage);
 				}
 				else
 				{
-					contentImgUrl.setVisibility(View.GONE);
+					contentImage.setVisibility(View.GONE);
 				}
 				if (!TextUtils.isEmpty(item.getH5Url()))
 				{
