@@ -126,11 +126,11 @@ public class CouponDisabledActivity extends SwipeBackActivity implements View.On
                             if (jsonObject != null) {
                                 LogUtil.debug(TAG,"过期的优惠券 == " + jsonObject.toJSONString());
                                 if (jsonObject.getInteger("Code") == 0) {
-                                    JSONArray orderOneFiles = jsonObject.getJSONArray("Data");
-                                    if (orderOneFiles != null) {
-                                        List<CouponItem> obtainRecords = JSONArray.parseArray(orderOneFiles.toJSONString(), CouponItem.class);
-                                        if (obtainRecords != null) {
-                                            couponAdapter.setData(obtainRecords);
+                                    JSONArray couponArray = jsonObject.getJSONArray("Data");
+                                    if (couponArray != null) {
+                                        List<CouponItem> coupons = JSONArray.parseArray(couponArray.toJSONString(), CouponItem.class);
+                                        if (coupons != null) {
+                                            couponAdapter.setData(coupons);
                                         }
                                     } else {
                                         Toast.makeText(CouponDisabledActivity.this, jsonObject.getString("Reason"), Toast.LENGTH_SHORT).show();
