@@ -233,8 +233,8 @@ public class FeedbackActivity extends SwipeBackActivity implements View.OnClickL
                                 loadingDialog = null;
                             }
                             if (jsonObject != null){
-                                JSONObject jsonObject1 = JSONObject.parseObject(jsonObject.toString());
-                                if (jsonObject1.getInteger("Code") == 0){
+                                JSONObject response = JSONObject.parseObject(jsonObject.toString());
+                                if (response.getInteger("Code") == 0){
                                     try {
                                         CacheFiles.clearCache(FeedbackActivity.this);
                                     }catch (Exception e){
@@ -242,7 +242,7 @@ public class FeedbackActivity extends SwipeBackActivity implements View.OnClickL
                                     }
                                     showSuccessDialog();
                                 }else{
-                                    Toast.makeText(FeedbackActivity.this, jsonObject1.getString("Reason"), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(FeedbackActivity.this, response.getString("Reason"), Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -283,23 +283,23 @@ public class FeedbackActivity extends SwipeBackActivity implements View.OnClickL
 
     // (BGASortableNinePhotoLayout)点击加号
     @Override
-    public void onClickAddNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int i, ArrayList<String> arrayList) {
+    public void onClickAddNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, ArrayList<String> models) {
         choicePhotoWrapper();
     }
 
     // (BGASortableNinePhotoLayout)点击删除按钮
     @Override
-    public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int i, String s, ArrayList<String> arrayList) {
-        photoLayout.removeItem(i);
+    public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+        photoLayout.removeItem(position);
         if (photoPaths.size() > 0){
-            photoPaths.remove(i);
+            photoPaths.remove(position);
         }
     }
 
     // (BGASortableNinePhotoLayout)点击每项
     @Override
-    public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int i, String s, ArrayList<String> arrayList) {
-        Intent photoPickerPreviewIntent = BGAPhotoPickerPreviewActivity.newIntent(this, photoLayout.getMaxItemCount(), arrayList, arrayList, i, false);
+    public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+        Intent photoPickerPreviewIntent = BGAPhotoPickerPreviewActivity.newIntent(this, photoLayout.getMaxItemCount(), models, models, position, false);
         startActivityForResult(photoPickerPreviewIntent, REQUEST_PREVIEW_PHOTO);
     }
 
