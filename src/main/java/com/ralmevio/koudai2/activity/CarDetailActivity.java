@@ -679,8 +679,8 @@ public class CarDetailActivity extends SwipeBackActivity implements View.OnClick
     /**
      * update toolbar's alpha value
      */
-    private void updateToolbarAlpha(int y, float minusY) {
-        float newAlpha = Math.abs(y) / Math.abs(minusY);
+    private void updateToolbarAlpha(int y, float maxScrollY) {
+        float newAlpha = Math.abs(y) / Math.abs(maxScrollY);
         int alpha = (int)(newAlpha*255);
         toolbar.getBackground().setAlpha(alpha);
         backButton.getBackground().setAlpha(255 - alpha);
