@@ -461,7 +461,6 @@ public class PickFragment extends Fragment
 
                 ImageView topBranditemImgImageView = (ImageView)itemView.findViewById(R.id.img_branditem);
                 if (!TextUtils.isEmpty(item.getBrandIconUrl())) {
-                  ImageLoader.getInstance();
                   ImageLoader.loadAltImageForFragment(PickFragment.this, item.getBrandIconUrl(), topBranditemImgImageView);
                 } else {
                   topBranditemImgImageView.setImageResource(R.drawable.icon_allbrand);
@@ -510,7 +509,6 @@ public class PickFragment extends Fragment
 
             ImageView topBranditemImgImageView = (ImageView)itemView1.findViewById(R.id.img_branditem);
             if (!TextUtils.isEmpty(item.getBrandIconUrl())) {
-              ImageLoader.getInstance();
               ImageLoader.loadAltImageForFragment(PickFragment.this, item.getBrandIconUrl(), topBranditemImgImageView);
             } else {
               topBranditemImgImageView.setImageResource(R.drawable.icon_allbrand);
