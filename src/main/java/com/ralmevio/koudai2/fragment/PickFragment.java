@@ -1,6 +1,7 @@
 package com.ralmevio.koudai2.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -307,7 +308,7 @@ public class PickFragment extends Fragment
     });
     this.vehicleList.setOnScrollListener(new AbsListView.OnScrollListener() {
       public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
           Glide.with(PickFragment.this).resumeRequests();
         }
         else
@@ -323,9 +324,9 @@ public class PickFragment extends Fragment
         int top = c.getTop();
         int location = -top + firstVisibleItem * c.getHeight();
         if (location > 1000)
-          PickFragment.this.toTopButton.setVisibility(0);
+          PickFragment.this.toTopButton.setVisibility(View.VISIBLE);
         else
-          PickFragment.this.toTopButton.setVisibility(8);
+          PickFragment.this.toTopButton.setVisibility(View.GONE);
       }
     });
     this.toTopButton.setOnClickListener(new View.OnClickListener() {
@@ -346,10 +347,10 @@ public class PickFragment extends Fragment
           sortName.setText(item.getName());
           if (item.isChecked) {
             sortName.setTextColor(PickFragment.this.getResources().getColor(R.color.tangerine));
-            checked.setVisibility(0);
+            checked.setVisibility(View.VISIBLE);
           } else {
             sortName.setTextColor(PickFragment.this.getResources().getColor(R.color.text_color_black));
-            checked.setVisibility(8);
+            checked.setVisibility(View.GONE);
           }
         }
       };
@@ -390,7 +391,7 @@ public class PickFragment extends Fragment
         refreshSeries();
       }
 
-      LinearLayout brandNullItem = (LinearLayout)((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(R.layout.layout_pick_sort_item, null);
+      LinearLayout brandNullItem = (LinearLayout)((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_pick_sort_item, null);
 
       ((TextView)brandNullItem.findViewById(R.id.tv_pick_sort_item)).setText("不限车系");
       this.seriesListView.addHeaderView(brandNullItem);
@@ -537,9 +538,9 @@ public class PickFragment extends Fragment
       this.brandRecycler.setAdapter(this.brandHeaderAdapter);
 
       this.brandRecycler.addItemDecoration(this.sideDecoration = new SectionDecoration(
-        this.activity, this.sideItems).setTitleHeight((int)TypedValue.applyDimension(1, 35.0F, getResources().getDisplayMetrics())).setTitleBackgroundColor(getResources().getColor(R.color.gray_light)).setTitleFontSize((int)TypedValue.applyDimension(2, 16.0F, getResources().getDisplayMetrics())).setTitleFontColor(getResources().getColor(R.color.text_color_black)).setHeaderViewCount(this.brandHeaderAdapter.getHeaderCount() - this.brandHeaders.size()));
+        this.activity, this.sideItems).setTitleHeight((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35.0F, getResources().getDisplayMetrics())).setTitleBackgroundColor(getResources().getColor(R.color.gray_light)).setTitleFontSize((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.0F, getResources().getDisplayMetrics())).setTitleFontColor(getResources().getColor(R.color.text_color_black)).setHeaderViewCount(this.brandHeaderAdapter.getHeaderCount() - this.brandHeaders.size()));
 
-      this.brandRecycler.addItemDecoration(new DividerItemDecoration(this.activity, 1));
+      this.brandRecycler.addItemDecoration(new DividerItemDecoration(this.activity, DividerItemDecoration.VERTICAL));
 
       this.letterIndex.setHintTextView(this.sideHint).setNeedRealIndex(true).setLayoutManager(this.brandLayoutManager).setHeaderViewCount(this.brandHeaderAdapter.getHeaderCount() - this.brandHeaders.size());
 
@@ -961,7 +962,7 @@ public class PickFragment extends Fragment
       startActivityForResult(searchIntent, 2);
       if (this.filterShowing) {
         this.filterShowing = false;
-        this.contentStub.setVisibility(8);
+        this.contentStub.setVisibility(View.GONE);
         unhighlightTab(this.currentTab);
       }
       break;
@@ -1116,7 +1117,7 @@ public class PickFragment extends Fragment
         this.conditionAdapter.clear();
         this.conditions.clear();
       }
-      this.conditionStub.setVisibility(8);
+      this.conditionStub.setVisibility(View.GONE);
     } else {
       // inflate() throws once the stub has already been inflated
       try {
@@ -1183,7 +1184,7 @@ public class PickFragment extends Fragment
           this.conditionAdapter.setData(this.conditions);
       }
       catch (Exception e) {
-        this.conditionStub.setVisibility(0);
+        this.conditionStub.setVisibility(View.VISIBLE);
         if (this.conditionAdapter != null)
           this.conditionAdapter.setData(this.conditions); 
       }
@@ -1192,11 +1193,11 @@ public class PickFragment extends Fragment
 
   private void showCountHint() {
     if (this.showCount) {
-      this.countBar.setVisibility(0);
+      this.countBar.setVisibility(View.VISIBLE);
       this.countLabel.setText("为您找到" + this.totalCount + "辆新车");
       this.uiHandler.postDelayed(new Runnable() {
         public void run() {
-          PickFragment.this.countBar.setVisibility(8);
+          PickFragment.this.countBar.setVisibility(View.GONE);
         }
       }
       , 2000L);
@@ -1208,7 +1209,7 @@ public class PickFragment extends Fragment
     rebuildConditions();
     if ((this.filterShowing) && (tabIndex == this.currentTab)) {
       this.filterShowing = false;
-      this.contentStub.setVisibility(8);
+      this.contentStub.setVisibility(View.GONE);
       unhighlightTab(tabIndex);
     } else {
       this.filterShowing = true;
@@ -1236,39 +1237,39 @@ public class PickFragment extends Fragment
         this.filterResult.setOnClickListener(this);
       }
       catch (Exception e) {
-        this.contentStub.setVisibility(0);
+        this.contentStub.setVisibility(View.VISIBLE);
       }
       switch (tabIndex) {
       case 0:
-        this.sortListView.setVisibility(0);
-        this.brandPanel.setVisibility(8);
-        this.priceGrid.setVisibility(8);
-        this.filterPanel.setVisibility(8);
+        this.sortListView.setVisibility(View.VISIBLE);
+        this.brandPanel.setVisibility(View.GONE);
+        this.priceGrid.setVisibility(View.GONE);
+        this.filterPanel.setVisibility(View.GONE);
         if (this.sortAdapter == null) {
           initSortPanel();
         }
         break;
       case 1:
-        this.sortListView.setVisibility(8);
-        this.brandPanel.setVisibility(0);
-        this.priceGrid.setVisibility(8);
-        this.filterPanel.setVisibility(8);
+        this.sortListView.setVisibility(View.GONE);
+        this.brandPanel.setVisibility(View.VISIBLE);
+        this.priceGrid.setVisibility(View.GONE);
+        this.filterPanel.setVisibility(View.GONE);
         if (this.brandItemAdapter == null)
           initBrandPanel();
         break;
       case 2:
-        this.sortListView.setVisibility(8);
-        this.brandPanel.setVisibility(8);
-        this.priceGrid.setVisibility(0);
-        this.filterPanel.setVisibility(8);
+        this.sortListView.setVisibility(View.GONE);
+        this.brandPanel.setVisibility(View.GONE);
+        this.priceGrid.setVisibility(View.VISIBLE);
+        this.filterPanel.setVisibility(View.GONE);
         if (this.priceAdapter == null)
           initPricePanel();
         break;
       case 4:
-        this.sortListView.setVisibility(8);
-        this.brandPanel.setVisibility(8);
-        this.priceGrid.setVisibility(8);
-        this.filterPanel.setVisibility(0);
+        this.sortListView.setVisibility(View.GONE);
+        this.brandPanel.setVisibility(View.GONE);
+        this.priceGrid.setVisibility(View.GONE);
+        this.filterPanel.setVisibility(View.VISIBLE);
         if (this.typeAdapter == null) {
           initTypePanel();
           initGearboxPanel();
@@ -1425,7 +1426,7 @@ public class PickFragment extends Fragment
               if ((jsonVehicles != null) && (jsonVehicles.size() > 0)) {
                 List items = JSONArray.parseArray(jsonVehicles.toJSONString(), FilterVehicle.class);
                 if ((items != null) && (items.size() > 0)) {
-                  PickFragment.this.emptyView.setVisibility(8);
+                  PickFragment.this.emptyView.setVisibility(View.GONE);
                   PickFragment.this.showCountHint();
                   PickFragment.this.vehicleList.onPageLoaded(items);
                   if (PickFragment.this.pageIndex == 1) {
@@ -1440,31 +1441,31 @@ public class PickFragment extends Fragment
                   }
                   PickFragment.this.pageIndex++;
                 } else {
-                  PickFragment.this.emptyView.setVisibility(0);
+                  PickFragment.this.emptyView.setVisibility(View.VISIBLE);
                 }
               } else {
                 if (PickFragment.this.pageIndex == 1) {
                   PickFragment.this.vehicleAdapter.clear();
                 }
-                PickFragment.this.emptyView.setVisibility(0);
+                PickFragment.this.emptyView.setVisibility(View.VISIBLE);
               }
             } else {
-              PickFragment.this.emptyView.setVisibility(0);
+              PickFragment.this.emptyView.setVisibility(View.VISIBLE);
             }
           } else {
-            PickFragment.this.emptyView.setVisibility(0);
+            PickFragment.this.emptyView.setVisibility(View.VISIBLE);
           }
         }
         catch (Exception e) {
           e.printStackTrace();
-          PickFragment.this.emptyView.setVisibility(0);
+          PickFragment.this.emptyView.setVisibility(View.VISIBLE);
         }
       }
     }
     , new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
-        Toast.makeText(PickFragment.this.activity, R.string.no_network_connection_toast, 0).show();
+        Toast.makeText(PickFragment.this.activity, R.string.no_network_connection_toast, Toast.LENGTH_SHORT).show();
         PickFragment.this.vehicleList.onRefreshComplete();
         PickFragment.this.vehicleList.showLoadFailed();
       }
@@ -1619,7 +1620,7 @@ public class PickFragment extends Fragment
       @Override
       public void onErrorResponse(VolleyError error) {
         PickFragment.this.filterResult.setText("查看0条车源");
-        Toast.makeText(PickFragment.this.activity, R.string.no_network_connection_toast, 0).show();
+        Toast.makeText(PickFragment.this.activity, R.string.no_network_connection_toast, Toast.LENGTH_SHORT).show();
       }
     });
   }
