@@ -280,7 +280,7 @@ public class PickFragment extends Fragment
     this.vehicleList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
       @Override
       public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        LogUtil.debug("PickFragment", "执行了 下拉刷新 ===========================");
+        LogUtil.debug(TAG, "执行了 下拉刷新 ===========================");
         PickFragment.this.showCount = true;
         PickFragment.this.resetPaging();
         PickFragment.this.loadVehicles();
@@ -1408,7 +1408,7 @@ public class PickFragment extends Fragment
       e.printStackTrace();
     }
 
-    RequestManager.getInstance().sendJsonRequest("PickFragment", "https://int.carshop.example/Api/V1C/GetVehicle", data, new Response.Listener<JSONObject>()
+    RequestManager.getInstance().sendJsonRequest(TAG, "https://int.carshop.example/Api/V1C/GetVehicle", data, new Response.Listener<JSONObject>()
     {
       @Override
       public void onResponse(JSONObject response)
@@ -1474,7 +1474,7 @@ public class PickFragment extends Fragment
 
   private void loadConditions()
   {
-    RequestManager.getInstance().sendRequest("PickFragment", "https://int.carshop.example/Api/Vehicle/GetCondition", com.alibaba.fastjson.JSONObject.class, new Response.Listener<com.alibaba.fastjson.JSONObject>()
+    RequestManager.getInstance().sendRequest(TAG, "https://int.carshop.example/Api/Vehicle/GetCondition", com.alibaba.fastjson.JSONObject.class, new Response.Listener<com.alibaba.fastjson.JSONObject>()
     {
       @Override
       public void onResponse(com.alibaba.fastjson.JSONObject response) {
@@ -1596,7 +1596,7 @@ public class PickFragment extends Fragment
     catch (JSONException e) {
       e.printStackTrace();
     }
-    RequestManager.getInstance().sendJsonRequest("PickFragment", "https://int.carshop.example/Api/Vehicle/GetSearchCount", data, new Response.Listener<JSONObject>()
+    RequestManager.getInstance().sendJsonRequest(TAG, "https://int.carshop.example/Api/Vehicle/GetSearchCount", data, new Response.Listener<JSONObject>()
     {
       @Override
       public void onResponse(JSONObject response) {
@@ -1628,6 +1628,6 @@ public class PickFragment extends Fragment
   public void onDestroy()
   {
     super.onDestroy();
-    RequestManager.getInstance().cancelAll("PickFragment");
+    RequestManager.getInstance().cancelAll(TAG);
   }
 }
