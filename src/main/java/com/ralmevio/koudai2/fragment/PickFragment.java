@@ -362,9 +362,9 @@ public class PickFragment extends Fragment
           PickFragment.this.sortItem = ((IntelligentSort)parent.getItemAtPosition(position));
           for (int i = 0; i < PickFragment.this.sortList.size(); i++) {
             if (position == i)
-              ((IntelligentSort)PickFragment.this.sortList.get(i)).isChecked = true;
+              PickFragment.this.sortList.get(i).isChecked = true;
             else {
-              ((IntelligentSort)PickFragment.this.sortList.get(i)).isChecked = false;
+              PickFragment.this.sortList.get(i).isChecked = false;
             }
           }
           PickFragment.this.sortAdapter.notifyDataSetChanged();
@@ -381,9 +381,9 @@ public class PickFragment extends Fragment
       this.sideItems = new ArrayList();
       this.brandHeaders = new ArrayList();
       if (this.commonBrands != null)
-        this.selectedBrand = ((BrandItem)this.commonBrands.get(0));
+        this.selectedBrand = this.commonBrands.get(0);
       else if (this.normalBrands != null) {
-        this.selectedBrand = ((BrandItem)this.normalBrands.get(0));
+        this.selectedBrand = this.normalBrands.get(0);
       }
       if (this.selectedBrand != null) {
         this.selectedBrand.isChecked = true;
@@ -419,13 +419,13 @@ public class PickFragment extends Fragment
           if ((PickFragment.this.selectedBrand.getBrandDealerSeries() != null) && (PickFragment.this.selectedBrand.getBrandDealerSeries().size() > 0)) {
             for (int i = 0; i < PickFragment.this.normalBrands.size(); i++) {
               if (position == i)
-                ((BrandItem)PickFragment.this.normalBrands.get(i)).isChecked = true;
+                PickFragment.this.normalBrands.get(i).isChecked = true;
               else {
-                ((BrandItem)PickFragment.this.normalBrands.get(i)).isChecked = false;
+                PickFragment.this.normalBrands.get(i).isChecked = false;
               }
             }
             for (int i = 0; (PickFragment.this.commonBrands != null) && (i < PickFragment.this.commonBrands.size()); i++) {
-              ((BrandItem)PickFragment.this.commonBrands.get(i)).isChecked = false;
+              PickFragment.this.commonBrands.get(i).isChecked = false;
             }
             PickFragment.this.brandHeaderAdapter.notifyDataSetChanged();
             PickFragment.this.brandSeriesList = PickFragment.this.selectedBrand.getBrandDealerSeries();
@@ -478,13 +478,13 @@ public class PickFragment extends Fragment
                     if ((PickFragment.this.selectedBrand.getBrandDealerSeries() != null) && (PickFragment.this.selectedBrand.getBrandDealerSeries().size() > 0)) {
                       for (int i = 0; i < PickFragment.this.commonBrands.size(); i++) {
                         if (po == i)
-                          ((BrandItem)PickFragment.this.commonBrands.get(i)).isChecked = true;
+                          PickFragment.this.commonBrands.get(i).isChecked = true;
                         else {
-                          ((BrandItem)PickFragment.this.commonBrands.get(i)).isChecked = false;
+                          PickFragment.this.commonBrands.get(i).isChecked = false;
                         }
                       }
                       for (int i = 0; i < PickFragment.this.normalBrands.size(); i++) {
-                        ((BrandItem)PickFragment.this.normalBrands.get(i)).isChecked = false;
+                        PickFragment.this.normalBrands.get(i).isChecked = false;
                       }
                       PickFragment.this.brandHeaderAdapter.notifyDataSetChanged();
                       PickFragment.this.brandSeriesList = PickFragment.this.selectedBrand.getBrandDealerSeries();
@@ -561,10 +561,10 @@ public class PickFragment extends Fragment
       this.selectedSeries = data;
 
       for (int i = 0; i < this.brandSeriesList.size(); i++) {
-        List<BrandSeries> series = ((BrandDealerSeries)this.brandSeriesList.get(i)).getSeries();
+        List<BrandSeries> series = this.brandSeriesList.get(i).getSeries();
 
         for (int j = 0; j < series.size(); j++) {
-          BrandSeries item = (BrandSeries)series.get(j);
+          BrandSeries item = series.get(j);
           if ((i == groupPosition) && (j == childPosition))
             item.isChecked = true;
           else {
@@ -585,11 +585,11 @@ public class PickFragment extends Fragment
   private void refreshSeries() {
     this.seriesAdapter = new BrandSeriesAdapter(this);
     for (int i = 0; i < this.brandSeriesList.size(); i++) {
-      List<BrandSeries> series = ((BrandDealerSeries)this.brandSeriesList.get(i)).getSeries();
+      List<BrandSeries> series = this.brandSeriesList.get(i).getSeries();
 
       if (series != null)
         for (int j = 0; j < series.size(); j++) {
-          ((BrandSeries)series.get(j)).isChecked = false;
+          series.get(j).isChecked = false;
         }
     }
     this.seriesAdapter.setData(this.brandSeriesList);
@@ -620,7 +620,7 @@ public class PickFragment extends Fragment
         }
       };
       for (int i = 0; i < this.priceList.size(); i++) {
-        ((VehiclePrice)this.priceList.get(i)).isChecked = false;
+        this.priceList.get(i).isChecked = false;
       }
       this.priceAdapter.clear();
       this.priceAdapter.addAll(this.priceList);
@@ -631,9 +631,9 @@ public class PickFragment extends Fragment
 
           for (int i = 0; i < PickFragment.this.priceList.size(); i++) {
             if (position == i)
-              ((VehiclePrice)PickFragment.this.priceList.get(i)).isChecked = true;
+              PickFragment.this.priceList.get(i).isChecked = true;
             else {
-              ((VehiclePrice)PickFragment.this.priceList.get(i)).isChecked = false;
+              PickFragment.this.priceList.get(i).isChecked = false;
             }
           }
           PickFragment.this.priceAdapter.notifyDataSetChanged();
@@ -672,7 +672,7 @@ public class PickFragment extends Fragment
         }
       };
       for (int i = 0; i < this.typeList.size(); i++) {
-        ((VehicleTypes)this.typeList.get(i)).isChecked = false;
+        this.typeList.get(i).isChecked = false;
       }
       this.typeAdapter.clear();
       this.typeAdapter.addAll(this.typeList);
@@ -687,9 +687,9 @@ public class PickFragment extends Fragment
           } else {
             for (int i = 0; i < PickFragment.this.typeList.size(); i++) {
               if (position == i)
-                ((VehicleTypes)PickFragment.this.typeList.get(i)).isChecked = true;
+                PickFragment.this.typeList.get(i).isChecked = true;
               else {
-                ((VehicleTypes)PickFragment.this.typeList.get(i)).isChecked = false;
+                PickFragment.this.typeList.get(i).isChecked = false;
               }
             }
           }
@@ -717,7 +717,7 @@ public class PickFragment extends Fragment
         }
       };
       for (int i = 0; i < this.gearboxList.size(); i++) {
-        ((Gearboxs)this.gearboxList.get(i)).isChecked = false;
+        this.gearboxList.get(i).isChecked = false;
       }
       this.gearboxAdapter.clear();
       this.gearboxAdapter.addAll(this.gearboxList);
@@ -732,9 +732,9 @@ public class PickFragment extends Fragment
           } else {
             for (int i = 0; i < PickFragment.this.gearboxList.size(); i++) {
               if (position == i)
-                ((Gearboxs)PickFragment.this.gearboxList.get(i)).isChecked = true;
+                PickFragment.this.gearboxList.get(i).isChecked = true;
               else {
-                ((Gearboxs)PickFragment.this.gearboxList.get(i)).isChecked = false;
+                PickFragment.this.gearboxList.get(i).isChecked = false;
               }
             }
           }
@@ -762,7 +762,7 @@ public class PickFragment extends Fragment
         }
       };
       for (int i = 0; i < this.driveList.size(); i++) {
-        ((Drives)this.driveList.get(i)).isChecked = false;
+        this.driveList.get(i).isChecked = false;
       }
       this.driveAdapter.clear();
       this.driveAdapter.addAll(this.driveList);
@@ -777,9 +777,9 @@ public class PickFragment extends Fragment
           } else {
             for (int i = 0; i < PickFragment.this.driveList.size(); i++) {
               if (position == i)
-                ((Drives)PickFragment.this.driveList.get(i)).isChecked = true;
+                PickFragment.this.driveList.get(i).isChecked = true;
               else {
-                ((Drives)PickFragment.this.driveList.get(i)).isChecked = false;
+                PickFragment.this.driveList.get(i).isChecked = false;
               }
             }
           }
@@ -807,7 +807,7 @@ public class PickFragment extends Fragment
         }
       };
       for (int i = 0; i < this.fuelList.size(); i++) {
-        ((FuelType)this.fuelList.get(i)).isChecked = false;
+        this.fuelList.get(i).isChecked = false;
       }
       this.fuelAdapter.clear();
       this.fuelAdapter.addAll(this.fuelList);
@@ -822,9 +822,9 @@ public class PickFragment extends Fragment
           } else {
             for (int i = 0; i < PickFragment.this.fuelList.size(); i++) {
               if (position == i)
-                ((FuelType)PickFragment.this.fuelList.get(i)).isChecked = true;
+                PickFragment.this.fuelList.get(i).isChecked = true;
               else {
-                ((FuelType)PickFragment.this.fuelList.get(i)).isChecked = false;
+                PickFragment.this.fuelList.get(i).isChecked = false;
               }
             }
           }
@@ -852,7 +852,7 @@ public class PickFragment extends Fragment
         }
       };
       for (int i = 0; i < this.specList.size(); i++) {
-        ((SpecificationItem)this.specList.get(i)).isChecked = false;
+        this.specList.get(i).isChecked = false;
       }
       this.specAdapter.clear();
       this.specAdapter.addAll(this.specList);
@@ -867,9 +867,9 @@ public class PickFragment extends Fragment
           } else {
             for (int i = 0; i < PickFragment.this.specList.size(); i++) {
               if (position == i)
-                ((SpecificationItem)PickFragment.this.specList.get(i)).isChecked = true;
+                PickFragment.this.specList.get(i).isChecked = true;
               else {
-                ((SpecificationItem)PickFragment.this.specList.get(i)).isChecked = false;
+                PickFragment.this.specList.get(i).isChecked = false;
               }
             }
           }
