@@ -126,7 +126,7 @@ public class PickFragment extends Fragment
   private ImageView filterIcon;
   private boolean filterShowing = false;
   private int currentTab = 0;
-  private List<VsConditionItem> conditions = new ArrayList();
+  private List<VsConditionItem> conditions = new ArrayList<>();
   // true when other conditions were set before a search, so they survive the search reset
   private boolean fromSearch = false;
   private int pageIndex = 1;
@@ -378,8 +378,8 @@ public class PickFragment extends Fragment
   private void initBrandPanel()
   {
     if (this.normalBrands != null) {
-      this.sideItems = new ArrayList();
-      this.brandHeaders = new ArrayList();
+      this.sideItems = new ArrayList<>();
+      this.brandHeaders = new ArrayList<>();
       if (this.commonBrands != null)
         this.selectedBrand = this.commonBrands.get(0);
       else if (this.normalBrands != null) {
@@ -1418,13 +1418,13 @@ public class PickFragment extends Fragment
         {
           if (response != null) {
             com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(response.toString());
-            int code = json.getInteger("Code").intValue();
+            int code = json.getInteger("Code");
             if (code == 0) {
               com.alibaba.fastjson.JSONObject mJsonObject = json.getJSONObject("Data");
-              PickFragment.this.totalCount = mJsonObject.getInteger("TotolCount").intValue();
+              PickFragment.this.totalCount = mJsonObject.getInteger("TotolCount");
               JSONArray jsonVehicles = mJsonObject.getJSONArray("Vehicles");
               if ((jsonVehicles != null) && (jsonVehicles.size() > 0)) {
-                List items = JSONArray.parseArray(jsonVehicles.toJSONString(), FilterVehicle.class);
+                List<FilterVehicle> items = JSONArray.parseArray(jsonVehicles.toJSONString(), FilterVehicle.class);
                 if ((items != null) && (items.size() > 0)) {
                   PickFragment.this.emptyView.setVisibility(View.GONE);
                   PickFragment.this.showCountHint();
@@ -1480,7 +1480,7 @@ public class PickFragment extends Fragment
       public void onResponse(com.alibaba.fastjson.JSONObject response) {
         try {
           if ((response != null) && (response != null)) {
-            int code = response.getInteger("Code").intValue();
+            int code = response.getInteger("Code");
             if (code == 0) {
               com.alibaba.fastjson.JSONObject root = response.getJSONObject("Data");
               if (root != null) {
@@ -1604,7 +1604,7 @@ public class PickFragment extends Fragment
           if (response != null) {
             com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(response.toString());
             LogUtil.debug("车源数量 : ", json.toJSONString());
-            int code = json.getInteger("Code").intValue();
+            int code = json.getInteger("Code");
             if (code == 0)
               PickFragment.this.filterResult.setText("查看" + json.getString("Data") + "条车源");
             else
