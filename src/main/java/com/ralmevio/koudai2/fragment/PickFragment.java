@@ -36,6 +36,7 @@ import com.ralmevio.koudai2.activity.CityActivity;
 import com.ralmevio.koudai2.activity.ContactCustomerServiceActivity;
 import com.ralmevio.koudai2.activity.MainActivity;
 import com.ralmevio.koudai2.activity.SearchActivity;
+import com.ralmevio.koudai2.adapter.BrandHeaderAdapter;
 import com.ralmevio.koudai2.adapter.BrandItemAdapter;
 import com.ralmevio.koudai2.adapter.BrandSeriesAdapter;
 import com.ralmevio.koudai2.adapter.BrandViewHolder;
@@ -71,6 +72,7 @@ import com.ralmevio.koudai2.ui.pulltorefresh.PullToRefreshBase;
 import com.ralmevio.koudai2.ui.pulltorefresh.PullToRefreshListView;
 import com.ralmevio.koudai2.ui.sortlist.IndexBar;
 import com.ralmevio.koudai2.ui.sortlist.SectionDecoration;
+import com.ralmevio.koudai2.ui.sortlist.SortItem;
 import com.ralmevio.koudai2.util.LogUtil;
 
 import java.util.ArrayList;
@@ -164,7 +166,7 @@ public class PickFragment extends Fragment
   BaseListAdapter<IntelligentSort> sortAdapter;
   private BrandItemAdapter brandItemAdapter;
   private BrandSeriesAdapter seriesAdapter;
-  private List<com.ralmevio.koudai2.ui.sortlist.SortItem> sideItems;
+  private List<SortItem> sideItems;
   private LinearLayoutManager brandLayoutManager;
   private BrandItem selectedBrand;
   private BrandSeries selectedSeries;
@@ -172,7 +174,7 @@ public class PickFragment extends Fragment
   private List<BrandItem> commonBrands;
   private List<BrandItem> normalBrands;
   private List<BrandHeaderBean> brandHeaders;
-  private com.ralmevio.koudai2.adapter.BrandHeaderAdapter brandHeaderAdapter;
+  private BrandHeaderAdapter brandHeaderAdapter;
   private VehiclePrice selectedPrice;
   private List<VehiclePrice> priceList;
   private BaseListAdapter<VehiclePrice> priceAdapter;
@@ -445,7 +447,7 @@ public class PickFragment extends Fragment
           return false;
         }
       });
-      this.brandHeaderAdapter = new com.ralmevio.koudai2.adapter.BrandHeaderAdapter(this.brandItemAdapter) {
+      this.brandHeaderAdapter = new BrandHeaderAdapter(this.brandItemAdapter) {
         @Override
         protected void bindViewHolder(BrandViewHolder viewHolder, final int position, int viewType, Object data) {
           switch (viewType) {
