@@ -199,10 +199,10 @@ public class PickFragment extends Fragment
     return new PickFragment();
   }
 
-  public void onAttach(Activity full_activity)
+  public void onAttach(Activity activity)
   {
-    super.onAttach(full_activity);
-    this.activity = ((MainActivity)full_activity);
+    super.onAttach(activity);
+    this.activity = ((MainActivity)activity);
     this.activity.setPickHandler(this.activityHandler);
   }
 
@@ -332,7 +332,7 @@ public class PickFragment extends Fragment
       }
     });
     this.toTopButton.setOnClickListener(new View.OnClickListener() {
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         PickFragment.this.vehicleList.setRefreshing();
       }
     });
@@ -459,7 +459,7 @@ public class PickFragment extends Fragment
               public void convert(BrandViewHolder helper, final BrandItem item) {
                 View itemView = helper.getConvertView();
                 LinearLayout layout = (LinearLayout)itemView.findViewById(R.id.layout_commonbrand);
-                final int po = helper.getAdapterPosition();
+                final int itemPosition = helper.getAdapterPosition();
                 helper.setText(R.id.tv_branditemname, item.getBrandName());
 
                 ImageView topBranditemImgImageView = (ImageView)itemView.findViewById(R.id.img_branditem);
@@ -479,7 +479,7 @@ public class PickFragment extends Fragment
                     PickFragment.this.selectedBrand = item;
                     if ((PickFragment.this.selectedBrand.getBrandDealerSeries() != null) && (PickFragment.this.selectedBrand.getBrandDealerSeries().size() > 0)) {
                       for (int i = 0; i < PickFragment.this.commonBrands.size(); i++) {
-                        if (po == i)
+                        if (itemPosition == i)
                           PickFragment.this.commonBrands.get(i).isChecked = true;
                         else {
                           PickFragment.this.commonBrands.get(i).isChecked = false;
@@ -507,10 +507,10 @@ public class PickFragment extends Fragment
           case R.layout.layout_rv_top_branditem:
             BrandTopHeaderBean headerBean = (BrandTopHeaderBean)data;
             BrandItem item = headerBean.getBrandItem();
-            View itemView1 = viewHolder.getConvertView();
+            View itemView = viewHolder.getConvertView();
             viewHolder.setText(R.id.tv_branditemname, item.getBrandName());
 
-            ImageView topBranditemImgImageView = (ImageView)itemView1.findViewById(R.id.img_branditem);
+            ImageView topBranditemImgImageView = (ImageView)itemView.findViewById(R.id.img_branditem);
             if (!TextUtils.isEmpty(item.getBrandIconUrl())) {
               ImageLoader.loadAltImageForFragment(PickFragment.this, item.getBrandIconUrl(), topBranditemImgImageView);
             } else {
