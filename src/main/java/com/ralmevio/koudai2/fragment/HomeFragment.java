@@ -401,7 +401,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Easy
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         try {
-                            if (jsonObject != null && jsonObject != null && jsonObject.getInteger("Code") == 0) {
+                            if (jsonObject != null && jsonObject.getInteger("Code") == 0) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("Data");
                                 bannerItems = JSONArray.parseArray(jsonArray.toJSONString(),BannerItem.class);
                                 if (bannerItems != null && bannerItems.size() > 0) {
@@ -556,7 +556,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Easy
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
-                        if (jsonObject != null && jsonObject != null) {
+                        if (jsonObject != null) {
                             try {
                                 LogUtil.debug(TAG,"未读消息数量 === "+jsonObject.toJSONString());
                                 if (jsonObject.getInteger("Code") == 0) {

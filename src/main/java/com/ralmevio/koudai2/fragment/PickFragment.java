@@ -1481,7 +1481,7 @@ public class PickFragment extends Fragment
       @Override
       public void onResponse(com.alibaba.fastjson.JSONObject response) {
         try {
-          if ((response != null) && (response != null)) {
+          if (response != null) {
             int code = response.getInteger("Code");
             if (code == 0) {
               com.alibaba.fastjson.JSONObject root = response.getJSONObject("Data");
