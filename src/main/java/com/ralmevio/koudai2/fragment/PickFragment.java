@@ -3,7 +3,6 @@ package com.ralmevio.koudai2.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -713,7 +712,7 @@ public class PickFragment extends Fragment
             gearboxName.setTextColor(PickFragment.this.getResources().getColor(R.color.tangerine));
             gearboxName.setBackgroundResource(R.drawable.bg_griditem_selected);
           } else {
-            gearboxName.setTextColor(Color.parseColor("#333333"));
+            gearboxName.setTextColor(PickFragment.this.getResources().getColor(R.color.text_color_black));
             gearboxName.setBackgroundResource(R.drawable.bg_gridview_item);
           }
         }
