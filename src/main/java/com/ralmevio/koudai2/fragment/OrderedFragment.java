@@ -319,13 +319,13 @@ public class OrderedFragment extends Fragment {
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            View c = view.getChildAt(0);
-            if (c == null) {
+            View firstChild = view.getChildAt(0);
+            if (firstChild == null) {
                 return;
             }
-            int itemTop = -c.getTop();
+            int itemTop = -firstChild.getTop();
             int position = firstVisibleItem;
-            int currentItemTop = itemTop + position * c.getHeight();
+            int currentItemTop = itemTop + position * firstChild.getHeight();
             if (currentItemTop > 1000) {
                 gotopImage.setVisibility(View.VISIBLE);
             } else {

@@ -318,12 +318,12 @@ public class PickFragment extends Fragment
 
       public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
       {
-        View c = view.getChildAt(0);
-        if (c == null) {
+        View firstChild = view.getChildAt(0);
+        if (firstChild == null) {
           return;
         }
-        int top = c.getTop();
-        int location = -top + firstVisibleItem * c.getHeight();
+        int top = firstChild.getTop();
+        int location = -top + firstVisibleItem * firstChild.getHeight();
         if (location > 1000)
           PickFragment.this.toTopButton.setVisibility(View.VISIBLE);
         else

@@ -133,9 +133,9 @@ public class PickedFragment extends Fragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                View c = view.getChildAt(0);
-                if (c != null) {
-                    goTopButton.setVisibility(-c.getTop() + firstVisibleItem * c.getHeight() > 1000 ? View.VISIBLE : View.GONE);
+                View firstChild = view.getChildAt(0);
+                if (firstChild != null) {
+                    goTopButton.setVisibility(-firstChild.getTop() + firstVisibleItem * firstChild.getHeight() > 1000 ? View.VISIBLE : View.GONE);
                 }
             }
         });

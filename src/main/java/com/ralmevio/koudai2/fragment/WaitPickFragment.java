@@ -180,9 +180,9 @@ public class WaitPickFragment extends Fragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                View c = view.getChildAt(0);
-                if (c != null) {
-                    int scrollDistance = -c.getTop() + firstVisibleItem * c.getHeight();
+                View firstChild = view.getChildAt(0);
+                if (firstChild != null) {
+                    int scrollDistance = -firstChild.getTop() + firstVisibleItem * firstChild.getHeight();
                     if (scrollDistance > 1000) {
                         goTopButton.setVisibility(View.VISIBLE);
                     } else {
