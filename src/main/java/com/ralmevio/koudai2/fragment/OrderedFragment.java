@@ -324,8 +324,7 @@ public class OrderedFragment extends Fragment {
                 return;
             }
             int itemTop = -firstChild.getTop();
-            int position = firstVisibleItem;
-            int currentItemTop = itemTop + position * firstChild.getHeight();
+            int currentItemTop = itemTop + firstVisibleItem * firstChild.getHeight();
             if (currentItemTop > 1000) {
                 gotopImage.setVisibility(View.VISIBLE);
             } else {

@@ -328,8 +328,7 @@ public class PendingFragment extends Fragment {
                 return;
             }
             int itemTop = -firstChild.getTop();
-            int position = firstVisibleItem;
-            int currentItemTop = itemTop + position * firstChild.getHeight();
+            int currentItemTop = itemTop + firstVisibleItem * firstChild.getHeight();
             if (currentItemTop > 1000) {
                 gotopImage.setVisibility(View.VISIBLE);
             } else {
