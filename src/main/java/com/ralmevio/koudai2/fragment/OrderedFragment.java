@@ -201,15 +201,15 @@ public class OrderedFragment extends Fragment {
                     JSONObject.class,
                     new Response.Listener<JSONObject>() {
                         @Override
-                        public void onResponse(JSONObject o) {
+                        public void onResponse(JSONObject response) {
                             loading = false;
 
                             listView.onRefreshComplete();
 
-                            if (o != null) {
+                            if (response != null) {
                                 try {
-                                    if (o.getInteger("Code") == 0) {
-                                        JSONObject data = o.getJSONObject("Data");
+                                    if (response.getInteger("Code") == 0) {
+                                        JSONObject data = response.getJSONObject("Data");
                                         totalCount = data.getInteger("TotalCount");
 
                                         JSONArray jsonArray = data.getJSONArray("Orders");
