@@ -70,10 +70,10 @@ public class WaitPickFragment extends Fragment {
         goTopButton = (ImageView) rootView.findViewById(R.id.img_gotop);
         noDataLayout = (LinearLayout) rootView.findViewById(R.id.layout_nodata);
         TextView tvNoCars = (TextView) noDataLayout.findViewById(R.id.tv_nocars);
-        TextView tvCall = (TextView) noDataLayout.findViewById(R.id.textview_nodata);
+        TextView tvNoData = (TextView) noDataLayout.findViewById(R.id.textview_nodata);
         Button btnCall = (Button) noDataLayout.findViewById(R.id.btn_call);
         tvNoCars.setText("您还没有订单哦！");
-        tvCall.setVisibility(View.GONE);
+        tvNoData.setVisibility(View.GONE);
         btnCall.setVisibility(View.GONE);
         return rootView;
     }
