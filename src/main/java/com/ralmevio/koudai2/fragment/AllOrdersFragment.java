@@ -50,8 +50,7 @@ public class AllOrdersFragment extends Fragment {
     public static final String TAG = "AllOrdersFragment";
 
     public static AllOrdersFragment newInstance() {
-        AllOrdersFragment fragment = new AllOrdersFragment();
-        return fragment;
+        return new AllOrdersFragment();
     }
 
     @Override

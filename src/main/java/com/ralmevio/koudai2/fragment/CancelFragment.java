@@ -48,8 +48,7 @@ public class CancelFragment extends Fragment {
     public static final String TAG = "CancelFragment";
 
     public static CancelFragment newInstance() {
-        CancelFragment fragment = new CancelFragment();
-        return fragment;
+        return new CancelFragment();
     }
     @Nullable
     @Override

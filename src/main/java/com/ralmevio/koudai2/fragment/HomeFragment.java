@@ -154,8 +154,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Easy
     }
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

@@ -63,8 +63,7 @@ public class OrderedFragment extends Fragment {
     private boolean loading;
 
     public static OrderedFragment newInstance() {
-        OrderedFragment fragment = new OrderedFragment();
-        return fragment;
+        return new OrderedFragment();
     }
 
     @Nullable

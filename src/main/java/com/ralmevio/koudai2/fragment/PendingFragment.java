@@ -63,8 +63,7 @@ public class PendingFragment extends Fragment {
     private boolean loading;
 
     public static PendingFragment newInstance() {
-        PendingFragment fragment = new PendingFragment();
-        return fragment;
+        return new PendingFragment();
     }
 
     @Nullable

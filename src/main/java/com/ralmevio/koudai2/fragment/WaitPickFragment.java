@@ -57,8 +57,7 @@ public class WaitPickFragment extends Fragment {
     private LinearLayout noDataLayout;
 
     public static WaitPickFragment newInstance() {
-        WaitPickFragment fragment = new WaitPickFragment();
-        return fragment;
+        return new WaitPickFragment();
     }
 
 
