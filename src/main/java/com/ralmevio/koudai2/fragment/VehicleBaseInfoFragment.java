@@ -15,7 +15,6 @@ import com.ralmevio.koudai2.activity.CarDetailActivity;
 import com.ralmevio.koudai2.model.ConfigHighLightsItem;
 import com.ralmevio.koudai2.model.CustomItem;
 import com.ralmevio.koudai2.model.CustomParent;
-import com.ralmevio.koudai2.model.SaleAreasItem;
 import com.ralmevio.koudai2.model.VehicleBaseInfo;
 import com.ralmevio.koudai2.model.VehicleTypeLightsItem;
 import com.ralmevio.koudai2.ui.CustomViewPager;
@@ -118,9 +117,9 @@ public class VehicleBaseInfoFragment extends Fragment {
         String saleareas = "";
         for (int j = 0; j < vehicleBaseInfo.getSaleAreas().size(); j++) {
             if (j != vehicleBaseInfo.getSaleAreas().size() - 1) {
-                saleareas += ((SaleAreasItem) vehicleBaseInfo.getSaleAreas().get(j)).getF_FullName() + "、";
+                saleareas += vehicleBaseInfo.getSaleAreas().get(j).getF_FullName() + "、";
             } else {
-                saleareas += ((SaleAreasItem) vehicleBaseInfo.getSaleAreas().get(j)).getF_FullName();
+                saleareas += vehicleBaseInfo.getSaleAreas().get(j).getF_FullName();
             }
         }
         valueList.add(saleareas);
