@@ -124,17 +124,17 @@ public class VehicleBaseInfoFragment extends Fragment {
         }
         valueList.add(saleareas);
 
-        String[] testkeys = getResources().getStringArray(R.array.carstatuslist);
+        String[] statusKeys = getResources().getStringArray(R.array.carstatuslist);
         List<CustomParent> parentList = new ArrayList<CustomParent>();
-        CustomParent p = new CustomParent();
-        p.title = "车辆状态";
-        for (int i = 0; i < testkeys.length; i++) {
-            CustomItem ci = new CustomItem();
-            ci.key = testkeys[i];
-            ci.value = valueList.get(i);
-            p.itemList.add(ci);
+        CustomParent parentItem = new CustomParent();
+        parentItem.title = "车辆状态";
+        for (int i = 0; i < statusKeys.length; i++) {
+            CustomItem customItem = new CustomItem();
+            customItem.key = statusKeys[i];
+            customItem.value = valueList.get(i);
+            parentItem.itemList.add(customItem);
         }
-        parentList.add(p);
+        parentList.add(parentItem);
 
         tvP3.setText(vehicleBaseInfo.getP3());
         tvP2.setText(vehicleBaseInfo.getP2());
