@@ -181,7 +181,7 @@ public class OrdersTest extends AppTestBase {
                 "姓名", "张明", "手机号", "13800000001", "提车门店", "北京朝阳店", "备注",
                 "订单编号", "KD202403240005", "下单时间", "2024-03-24 10:04",
                 "预计签约日期", "2024-04-25", "预计提车日期", "2024-04-26", "合同"),
-                visibleTexts(detail.findViewById(android.R.id.content)).subList(1, 22));
+                visibleTexts(detail.findViewById(android.R.id.content)).subList(2, 23));
         assertEquals(View.GONE, detail.findViewById(R.id.layout_perfectinformation).getVisibility());
 
         click(detail, R.id.img_cardA);
